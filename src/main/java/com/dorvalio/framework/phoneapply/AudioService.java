@@ -1,0 +1,41 @@
+package com.dorvalio.framework.phoneapply;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 声音播放或录音服务
+ * <p>
+ * 注意:如果您的应用程序需要频繁或长时间播放声音或录音,则应根据资源消耗考虑Service实现。
+ * (<uses-permission android:name="android.permission.RECORD_AUDIO" /> )
+ * 
+ */
+public class AudioService {
+
+	/**
+	 * 启动手机录音功能,获得当前录音，返回MediaRecorder录音对象，如（停止录音）
+	 * recorder.stop();recorder.reset();recorder.release();recorder = null;
+	 * 
+	 * @param context
+	 * @return
+	 * @throws IOException
+	 */
+	public static MediaRecorder recordSound(Context context) throws IOException {
+		// The file is created in the default temp directory. Only the recorder is returned, not
+		// the file path.
+		File file = File.createTempFile("record", ".amr");
+		MediaRecorder recorder = new MediaRecorder();
+		// MediaRecorder needs this order: source, format, encoder, output file, then prepare and
+		// start.
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+		recorder.setOutputFile(file.getAbsolutePath());
+		recorder.prepare();
+		recorder.start();
+		return recorder;
+	}
+}
