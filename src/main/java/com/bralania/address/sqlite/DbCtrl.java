@@ -30,8 +30,8 @@ public class DbCtrl {
 		this.context = context;
 		synchronized (lock) {
 			this.context = context;
-			// For the package com.bralania this gives data/data/com.bralania/databases/.
-			DB_PATH = "data/data/" + context.getPackageName() + "/databases/";
+			// The databases folder that AppSqlite opens its file from.
+			DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 			boolean dbExist = checkDataBase();
 			if (dbExist) {
 				Constant.hasDbData = true;

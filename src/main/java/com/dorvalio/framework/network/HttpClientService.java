@@ -140,6 +140,13 @@ public class HttpClientService {
 					}
 					return;
 				}
+			} else if (result.ins != null) {
+				// An unread body keeps the shared connection busy: release it for the next task.
+				try {
+					result.ins.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			if (task.listener != null) {
 				task.listener.onFinish(result.statusCode, requltData, task.tag);

@@ -1,0 +1,113 @@
+package com.dorvalio.framework.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+/** The library's request queue against a small local server: results in order, failures reported. */
+public class HttpClientServiceTest {
+
+	private static HttpServer server;
+	private static String base;
+	private final BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(10);
+	private final OnRequestListener listener = new OnRequestListener() {
+		@Override
+		public void onFinish(int httpStatusCode, byte[] data, String tag) {
+			results.add(new Object[] { httpStatusCode, data, tag });
+		}
+	};
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body;
+			int status = 200;
+			if (exchange.getRequestURI().getPath().equals("/missing")) {
+				status = 404;
+				body = "not here".getBytes(StandardCharsets.UTF_8);
+			} else if (exchange.getRequestMethod().equals("POST")) {
+				body = exchange.getRequestBody().readAllBytes();
+			} else {
+				body = ("got " + exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
+			}
+			exchange.sendResponseHeaders(status, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		server.start();
+		base = "http://localhost:" + server.getAddress().getPort();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	private HttpRequestTask task(int type, String url, String tag) {
+		HttpRequestTask task = new HttpRequestTask();
+		task.requestType = type;
+		task.url = url;
+		task.listener = listener;
+		task.tag = tag;
+		return task;
+	}
+
+	private Object[] next() throws InterruptedException {
+		Object[] result = results.poll(20, TimeUnit.SECONDS);
+		if (result == null) {
+			throw new AssertionError("no answer");
+		}
+		return result;
+	}
+
+	@Test
+	public void getAndPostTasksReachTheListenerInOrder() throws Exception {
+		HttpRequestTask post = task(HttpRequestTask.REQUEST_TYPE_POST, base + "/form", "post");
+		post.params = new ArrayList<NameValuePair>(Arrays.asList(new BasicNameValuePair("city", "天津")));
+		HttpClientService.getInstance().addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/a?x=1", "get"));
+		HttpClientService.getInstance().addRequestTask(post);
+		Object[] get = next();
+		assertEquals(200, get[0]);
+		assertArrayEquals("got x=1".getBytes(StandardCharsets.UTF_8), (byte[]) get[1]);
+		assertEquals("get", get[2]);
+		Object[] form = next();
+		assertEquals(200, form[0]);
+		assertEquals("city=%E5%A4%A9%E6%B4%A5", new String((byte[]) form[1], StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void failuresReachTheListenerAndLaterTasksStillRun() throws Exception {
+		HttpClientService service = HttpClientService.getInstance();
+		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/missing", "404"));
+		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, "http://unknown-host.invalid/", "down"));
+		service.addRequestTask(task(3, base + "/a", "bad type"));
+		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/a?after", "after"));
+		Object[] missing = next();
+		assertEquals(404, missing[0]);
+		assertNull(missing[1]);
+		assertEquals(-1, next()[0]);
+		assertEquals(-1, next()[0]);
+		Object[] after = next();
+		assertEquals(200, after[0]);
+		assertEquals("after", after[2]);
+	}
+}
