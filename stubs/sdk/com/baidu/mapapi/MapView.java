@@ -1,17 +1,17 @@
-// Stand-in for the Baidu map SDK 1.x: a view showing a plain map background (no zooming or moving).
+// Stand-in for the Baidu map SDK 1.x: the plain grid map of the v3 stand-in, its zoom controls shown when built-in zoom is on.
 package com.baidu.mapapi;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class MapView extends View {
+public class MapView extends com.baidu.mapapi.map.MapView {
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setBackgroundColor(0xFFF2EFE9);
+		setBuiltInZoomControls(false);
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
+		getChildAt(0).setVisibility(on ? VISIBLE : GONE);
 	}
 
 	public void setDrawOverlayWhenZooming(boolean on) {

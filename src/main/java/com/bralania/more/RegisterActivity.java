@@ -22,6 +22,7 @@ import com.bralania.utils.Constant;
 import com.bralania.utils.UtilClass;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
 	
@@ -144,10 +145,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					StringBuffer sbf = new StringBuffer();
-					sbf.append(HostUrl).append("?optiontype=registerInterface")
-							.append("&uname=").append(uname).append("&fpsw=")
-							.append(fpsw).append("&citycode=")
-							.append(citycode);
+					try {
+						sbf.append(HostUrl).append("?optiontype=registerInterface")
+								.append("&uname=").append(URLEncoder.encode(uname, "GBK")).append("&fpsw=")
+								.append(URLEncoder.encode(fpsw, "GBK")).append("&citycode=")
+								.append(citycode);
+					} catch (UnsupportedEncodingException e1) {
+						e1.printStackTrace();
+					}
 					String Regest_url = sbf.toString();
 					if (Regest_url == null || "".equals(Regest_url)) {
 						return;
