@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class PushServiceTest {
 		nm = app.getSystemService(NotificationManager.class);
 		prefs = app.getSharedPreferences("pushdata", 0);
 		prefs.edit().clear().commit();
+		PushService.IsStart = false;
+	}
+
+	@After
+	public void tearDown() {
 		PushService.IsStart = false;
 	}
 
