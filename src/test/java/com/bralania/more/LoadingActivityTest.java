@@ -31,6 +31,7 @@ public class LoadingActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		nm.notify(1, new Notification());
+		PushService.IsStart = false;
 
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertNull(shadowOf(nm).getNotification(1));
