@@ -495,10 +495,10 @@ public class CalendarView extends LinearLayout {
         private void setDay() {
             int dats = 0;
             if (myMonth == 1) {
-                if (Utils.isAnnoBisestileYear(myYear + 1))
-                    dats = 28;
-                else
+                if (Utils.isAnnoBisestileYear(myYear))
                     dats = 29;
+                else
+                    dats = 28;
             } else {
                 dats = dayOfMonth[myMonth];
             }
@@ -522,7 +522,7 @@ public class CalendarView extends LinearLayout {
             // in column 3 fills cells 3 to 32.
             dats += dayOfWeek;
             for (int i = dayOfWeek; i < dats; i++) {
-                if (i < 10)
+                if (i - dayOfWeek + 1 < 10)
                     dayTextView[i].setText("0" + (i - dayOfWeek + 1));
                 else
                     dayTextView[i].setText((i - dayOfWeek + 1) + "");
@@ -531,7 +531,7 @@ public class CalendarView extends LinearLayout {
             // The remaining cells show the next month's days in gray, counting from 1. With dats
             // 33, cells 33 to 41 read 01 to 09.
             for (int i = dats; i < dayMax; i++) {
-                dayTextView[i].setText("0" + (i - dats + 1));
+                dayTextView[i].setText((i - dats + 1 < 10 ? "0" : "") + (i - dats + 1));
                 dayTextView[i].setTextColor(Color.GRAY);
             }
         }
@@ -595,7 +595,7 @@ public class CalendarView extends LinearLayout {
     public void setYear(int year) {
         if (year > 1900)
             myYear = year;
-        myCalendar.set(Calendar.YEAR, year);
+        myCalendar.set(Calendar.YEAR, myYear);
         changeDate();
     }
 

@@ -162,7 +162,9 @@ public class SlideNavigationView extends View {
 		}
 		if (foregroundBitmap != null && foregroundBitmap.length != 0) {
 			for (int i = 0; i < foregroundBitmap.length; i++) {
-				foregroundBitmap[i].recycle();
+				if (foregroundBitmap[i] != null) {
+					foregroundBitmap[i].recycle();
+				}
 			}
 		}
 		if (sliderBitmap != null) {
@@ -326,7 +328,7 @@ public class SlideNavigationView extends View {
 				temp.recycle();
 
 				matrix.reset();
-				if (foregroundBitmap[i] != null) {
+				if (foregroundBitmap != null && foregroundBitmap[i] != null) {
 					temp = foregroundBitmap[i];
 					bw = temp.getWidth();
 					bh = temp.getHeight();
@@ -411,13 +413,13 @@ public class SlideNavigationView extends View {
 			if (!isAdjust) {
 				canvas.drawBitmap(sliderBitmap, mx, my, null);
 				// 绘制遮罩
-				if (isCover()) {
+				if (isCover() && foregroundBitmap != null && foregroundBitmap[coverId] != null) {
 					canvas.drawBitmap(foregroundBitmap[coverId], mx, my, null);
 				}
 			} else {
 				// positionX is the offset from the target slot when the finger was lifted. Speed
 				// grows by 20 px each frame, and an overshoot is clamped to the slot's x.
-				if (positionX < 0) { // 角标在居中区域左边时自动向正中居中方向运动
+				if (positionX <= 0) { // 角标在居中区域左边时自动向正中居中方向运动
 					mx += speed;
 					speed += 20.0f;
 					if (mx > backgroundPoints[id]) {
@@ -450,7 +452,7 @@ public class SlideNavigationView extends View {
 				}
 				canvas.drawBitmap(sliderBitmap, mx, my, null);
 				// 绘制遮罩
-				if (isCover()) {
+				if (isCover() && foregroundBitmap != null && foregroundBitmap[coverId] != null) {
 					canvas.drawBitmap(foregroundBitmap[coverId], mx, my, null);
 				}
 			}
@@ -483,7 +485,6 @@ public class SlideNavigationView extends View {
 			} else if (isMove && action == MotionEvent.ACTION_UP) {
 				isMove = false;
 				calculateId();
-				// When this is 0, onDraw leaves mx where it is and only redraws.
 				positionX = mx - backgroundPoints[id];
 				isAdjust = true;
 			} else if (action == MotionEvent.ACTION_UP) {
@@ -546,7 +547,7 @@ public class SlideNavigationView extends View {
 		private void calculateId() {
 			// The slot comes from the last touch x, not from the slider position: nx 400 and width
 			// 180 give slot 2.
-			id = (int) (nx / bitmapWidth);
+			id = Math.max(0, Math.min(backImgNum - 1, (int) (nx / bitmapWidth)));
 		}
 	}
 

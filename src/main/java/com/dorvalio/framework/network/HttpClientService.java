@@ -54,7 +54,9 @@ public class HttpClientService {
 
 	public void addRequestTask(HttpRequestTask task) {
 		if (task != null) {
-			requestTasks.add(task);
+			synchronized (requestTasks) {
+				requestTasks.add(task);
+			}
 		}
 	}
 

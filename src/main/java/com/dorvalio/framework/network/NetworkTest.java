@@ -19,7 +19,7 @@ public class NetworkTest {
 
 			@Override
 			public void onFinish(int httpStatusCode, byte[] data, String tag) {
-				System.out.println("返回值=" + new String(data));
+				System.out.println("返回值=" + (data == null ? null : new String(data)));
 			}
 		};
 		HttpClientService httpClientService = HttpClientService.getInstance();

@@ -339,9 +339,12 @@ public class Sqlite extends SQLiteOpenHelper {
 
 		sb.append(" values (");
 		for (Field field : fields) {
-			String s = field.get(obj).toString();
+			Object value = field.get(obj);
+			String s = String.valueOf(value);
 			String fName = field.getType().getSimpleName();
-			if ("String".equals(fName) || "boolean".equals(fName)
+			if (value == null) {
+				sb.append("NULL,");
+			} else if ("String".equals(fName) || "boolean".equals(fName)
 					|| "char".equals(fName)) {
 				// 单引号需转义为两个单引号
 				sb.append("'" + s.replace("'", "''") + "',");

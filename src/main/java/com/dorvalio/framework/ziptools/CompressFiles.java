@@ -102,7 +102,7 @@ public class CompressFiles {
                 // IO failures are printed and swallowed, so callers of createZipFile and
                 // createJarFile get no error.
                 try {
-                    makeCompressFile(zipFileFullName, fileNames, packageFullName,
+                    makeCompressFile(file.isFile() ? file.getParent() : zipFileFullName, fileNames, packageFullName,
                             compressType);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -233,9 +233,6 @@ public class CompressFiles {
             return file;
         }
         String zipName = compressFileName;
-        if (compressFileName.indexOf('/') == 0) {
-            zipName = zipName.substring(1);
-        }
         String[] strNames = zipName.split("/");
         if (strNames == null || strNames.length == 0) {
             return file;
@@ -336,7 +333,7 @@ public class CompressFiles {
      */
     private void getFileNames(File file, String fi, List<String> list) {
         // 相对路径的组建
-        File[] files = file.listFiles();
+        File[] files = file.isFile() ? new File[] { file } : file.listFiles();
         for (File f : files) {
             if (f.isDirectory()) { // 文件夹
                 // fi is restored after the recursive call so later siblings do not inherit the

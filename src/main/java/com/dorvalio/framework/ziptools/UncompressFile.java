@@ -144,9 +144,6 @@ public class UncompressFile {
             return null;
         }
         String outPath = fileFullPath;
-        if (fileFullPath.indexOf('/') == 0) {
-            outPath = fileFullPath.substring(1);
-        }
         StringBuilder sb = new StringBuilder();
         String[] pathSpilts = outPath.split("/");
         int len = pathSpilts.length;
