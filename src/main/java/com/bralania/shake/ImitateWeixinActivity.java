@@ -324,8 +324,10 @@ public class ImitateWeixinActivity extends Activity implements SensorEventListen
                     startActivity(intent);
                 }else if("买卖房源".equals(mShakeBean.getType()))
                 {
-                    // The house details screen reads its coordinates from these shared fields, so
-                    // they must be set before it starts. getLat and getLng must parse as doubles.
+                    // The house details screen reads its coordinates and the sale mode from these
+                    // shared fields, so they must be set before it starts. getLat and getLng must
+                    // parse as doubles.
+                    Constant.IS_SALE = true;
                     Constant.Dis_diflat = Double.valueOf(mShakeBean.getContent().getLat());
                     Constant.Dis_diflng = Double.valueOf(mShakeBean.getContent().getLng());
                     Intent intent = new Intent();
@@ -348,12 +350,11 @@ public class ImitateWeixinActivity extends Activity implements SensorEventListen
                 public void run() {
                     StringBuffer sbf = new StringBuffer();
                     String BASE_URL = HostUrl;
-                    // The query always sends the fixed coordinates 39.113068 and 117.212606, not
-                    // the device position; only the host and city code vary.
+                    // The query sends the device position stored by the map's location fix.
                     sbf.append(BASE_URL)
                     .append("?optiontype=randShake")
-                    .append("&lat=").append(39.113068)
-                    .append("&lng=").append(117.212606)
+                    .append("&lat=").append(Constant.location_lat)
+                    .append("&lng=").append(Constant.location_lng)
                     .append("&citycode=").append(citycode);
                     
                     String request_url = sbf.toString();

@@ -34,16 +34,29 @@ public class ShakePicActivity extends Activity implements View.OnClickListener{
         back = (Button)findViewById(R.id.common_button_left);
         back.setOnClickListener(this);
         picimg = (ImageView)findViewById(R.id.shakepic);
-        String url = getIntent().getStringExtra("PICURL");
-        // The bitmap is fetched here, before the screen is shown. The address comes from the
-        // PICURL extra set by the shake screen.
-        Bitmap bm = HttpRequest.getItemPic(url);
-        BitmapDrawable bd= new BitmapDrawable(bm);
-        picimg.setBackgroundDrawable(bd);
-        picimg.setVisibility(View.VISIBLE);
-        mAnimation = AnimationUtils.loadAnimation(this, R.anim.down_up);
-        // setAnimation attaches the down_up animation; it runs when the image is next drawn.
-        picimg.setAnimation(mAnimation);
+        final String url = getIntent().getStringExtra("PICURL");
+        // The bitmap is fetched off the main thread and shown when it arrives. The address comes
+        // from the PICURL extra set by the shake screen.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bm = HttpRequest.getItemPic(url);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (picimg == null) {
+                            return;
+                        }
+                        BitmapDrawable bd= new BitmapDrawable(bm);
+                        picimg.setBackgroundDrawable(bd);
+                        picimg.setVisibility(View.VISIBLE);
+                        mAnimation = AnimationUtils.loadAnimation(ShakePicActivity.this, R.anim.down_up);
+                        // setAnimation attaches the down_up animation; it runs when the image is next drawn.
+                        picimg.setAnimation(mAnimation);
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

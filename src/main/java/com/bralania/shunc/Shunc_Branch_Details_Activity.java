@@ -185,9 +185,9 @@ public class Shunc_Branch_Details_Activity extends Activity implements View.OnCl
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						StatService.onEvent(Shunc_Branch_Details_Activity.this, "call-sunco", "pass", 1);
-						// The label joins the minute-precision time, Constant.telphoneNumber, the
+						// The label joins the minute-precision time, the shop's telephone, the
 						// shop name and the city with "&".
-						StatService.onEvent(Shunc_Branch_Details_Activity.this, "call-sunco", returnTime()+"&"+Constant.telphoneNumber+"&"+mShakeContentBean.getNAME()+"&"+Constant.ChooseCityName, 1);
+						StatService.onEvent(Shunc_Branch_Details_Activity.this, "call-sunco", returnTime()+"&"+mShakeContentBean.getTELEPHONE()+"&"+mShakeContentBean.getNAME()+"&"+Constant.ChooseCityName, 1);
 						dialog.dismiss();
 						// Dials the displayed text, which has the (area-number) form built in
 						// initView; ACTION_CALL needs the CALL_PHONE permission.

@@ -137,11 +137,11 @@ public class Shunc_List_Activity extends Activity implements View.OnClickListene
 						HttpRequest.GetReauestData(url, new OnRequestListener() {						
 							@Override
 							public void onFinish(int httpStatusCode, byte[] data, String tag) {
-								// Only a 200 status closes the progress dialog and parses the
-								// body.
+								// Any reply closes the progress dialog; only a 200 status parses
+								// the body.
+								handler.sendEmptyMessage(3);
 								if (200 == httpStatusCode) {
 									try {
-										handler.sendEmptyMessage(3);
 										// The response body is decoded as GB2312. mShuncListBean
 										// is written here on the callback thread and read later on
 										// the main thread in case 1.

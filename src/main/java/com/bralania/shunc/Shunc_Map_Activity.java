@@ -123,6 +123,9 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 			// 正常的返回结果
 			case 1:
 				LogUtil.log(TTAG, "====》" + "case 1");
+				// A reply that arrives after onDestroy finds no map view.
+				if (mMapView == null)
+					break;
 				// Order matters: addPopUpView creates one view per content item, and disPlay
 				// indexes those views by the same position.
 				ClearPopUpView();
@@ -405,6 +408,7 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 													.equals(mShuncListBean
 															.getMessage())) {
 										LogUtil.log(TTAG, "====》NO_DATA");
+										handler.sendEmptyMessage(0);
 									} else if (mShuncListBean != null
 											&& "OK".equals(mShuncListBean
 													.getMessage())) {
