@@ -73,4 +73,59 @@ public class TestSupport {
 		Constant.Who_back_Map = 0;
 		Constant.Who_back_List = 0;
 	}
+
+	/** Starts the map at the device position in Tianjin and waits for its estate bubbles. */
+	public static org.robolectric.android.controller.ActivityController<com.bralania.home.Home_Map_Activity> startMap() {
+		startServer();
+		setDeviceLocation(39.133644, 117.205369);
+		org.robolectric.android.controller.ActivityController<com.bralania.home.Home_Map_Activity> map = Robolectric
+				.buildActivity(com.bralania.home.Home_Map_Activity.class).setup();
+		waitFor(() -> bubbles(map.get()).size() > 0, 30000);
+		return map;
+	}
+
+	/** The texts of the visible price bubbles on the map. */
+	public static java.util.List<String> bubbles(Activity map) {
+		android.view.ViewGroup mapView = (android.view.ViewGroup) map.findViewById(R.id.bmapsView);
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; i < mapView.getChildCount(); i++) {
+			android.view.View price = mapView.getChildAt(i).findViewById(R.id.price);
+			if (price != null && mapView.getChildAt(i).getVisibility() == android.view.View.VISIBLE) {
+				texts.add(((android.widget.TextView) price).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** Hands the intent that from started last to the running singleTask screen, as the platform would. */
+	public static Intent deliver(Activity from, org.robolectric.android.controller.ActivityController<? extends Activity> to) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !to.get().getClass().getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + to.get().getClass().getSimpleName() + " but got " + next);
+		}
+		to.newIntent(next);
+		return next;
+	}
+
+	/** Rows of a list, its footers left out. */
+	public static int rows(Activity a, int listId) {
+		android.widget.ListView list = (android.widget.ListView) a.findViewById(listId);
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps a filter criterion, turns its wheels (second < 0: the one-wheel dialog) and presses 确定. */
+	public static void pick(Activity filter, int frame, int first, int second) {
+		filter.findViewById(frame).performClick();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((com.bralania.filter.WheelView) d.findViewById(second < 0 ? R.id.other_one : R.id.one)).setCurrentItem(first);
+		if (second >= 0) {
+			((com.bralania.filter.WheelView) d.findViewById(R.id.two)).setCurrentItem(second);
+		}
+		d.findViewById(second < 0 ? R.id.btn_sure : R.id.btn_datetime_sure).performClick();
+	}
+
+	/** Taps row position of a list. */
+	public static void tapRow(Activity a, int listId, int position) {
+		shadowOf((android.widget.ListView) a.findViewById(listId)).performItemClick(position);
+	}
 }

@@ -30,6 +30,7 @@ public class AddressService {
 	 */
 	public AddressService() {
 		SAXParserFactory faction = SAXParserFactory.newInstance();
+		faction.setNamespaceAware(true);
 		SAXParser parser;
 		try {
 			parser = faction.newSAXParser();

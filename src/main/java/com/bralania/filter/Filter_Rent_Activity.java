@@ -489,8 +489,9 @@ public class Filter_Rent_Activity extends Activity implements OnClickListener {
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 
-		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取当前界面窗口的参数值
-		getWindow().setAttributes(p); // 设置生效
+		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
+		p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕的宽度
+		window.setAttributes(p); // 设置生效
 
 		// 注册监听事件
 		wv_one.addChangingListener(new OnWheelChangedListener() {

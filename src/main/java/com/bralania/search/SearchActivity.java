@@ -50,7 +50,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_search);
 		// While the import runs, initView has not been called, so the view fields stay null until
 		// the handler's 0x00 message arrives.
-		if (!Constant.hasDbData) {
+		if (!Constant.hasDbData && !is_writeDataBase()) {
 			UtilClass.showProgressBar(this, "正在导入数据,请耐心等候一下...");
 			RequestWriteThread();
 		} else {

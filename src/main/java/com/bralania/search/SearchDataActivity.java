@@ -123,7 +123,7 @@ public class SearchDataActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Once any fuzzy result has arrived, the position indexes the fuzzy content rather
+				// Once a fuzzy list is shown, the position indexes the fuzzy content rather
 				// than the history. mFuzzyBean is not reset to null anywhere in this class.
 				if (mFuzzyBean != null) {
 					String info = mFuzzyBean.getContent().get(position).getNAME();
@@ -182,15 +182,15 @@ public class SearchDataActivity extends Activity implements View.OnClickListener
 								// list. Any other reply leaves the display as it is.
 								if (200 == httpStatusCode) {
 									try {
-										// mFuzzyBean is written on the request callback thread and
-										// read on the main thread in the handler.
-										mFuzzyBean = DocumentParser
+										// Only an OK reply reaches the handler, which keeps it as
+										// mFuzzyBean together with the list it shows.
+										FuzzyBean bean = DocumentParser
 												.paserFuzzyData(new String(data,
 														"GB2312"));
-										if (mFuzzyBean != null
-												&& "OK".equals(mFuzzyBean
+										if (bean != null
+												&& "OK".equals(bean
 																.getMessage())) {
-											handler.sendEmptyMessage(1);
+											handler.obtainMessage(1, bean).sendToTarget();
 										}
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
@@ -217,6 +217,7 @@ public class SearchDataActivity extends Activity implements View.OnClickListener
 				break;
 			case 1:
 				// Message 1 rebuilds the list from the latest fuzzy result.
+				mFuzzyBean = (FuzzyBean) msg.obj;
 				initFuzzyData(mFuzzyBean.getContent());
 				break;
 			}
