@@ -1,5 +1,6 @@
 package com.bralania.filter;
 
+import static com.bralania.filter.Filter_Sale_ActivityTest.label;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class Filter_Rent_ActivityTest {
 		map.get().findViewById(R.id.common_button_left).performClick();
 		Filter_Rent_Activity filter = TestSupport.follow(map.get(), Filter_Rent_Activity.class);
 		TestSupport.pick(filter, R.id.zujin_fram, 0, 4);
-		assertEquals("2000元以下", Filter_Sale_ActivityTest.label(filter, R.id.shoujia_tv));
+		assertEquals("2000元以下", label(filter, R.id.shoujia_tv));
 		filter.findViewById(R.id.activity_complete).performClick();
 		Intent sent = TestSupport.deliver(filter, map);
 		assertEquals("2000以下", sent.getStringExtra("shoujia"));
@@ -97,12 +98,12 @@ public class Filter_Rent_ActivityTest {
 		String[][] picks = { { "0", "3", "1500元以下" }, { "9", "0", "8000元以上" }, { "2", "2", "1000元" } };
 		for (String[] p : picks) {
 			TestSupport.pick(filter, R.id.zujin_fram, Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-			assertEquals(p[2], Filter_Sale_ActivityTest.label(filter, R.id.shoujia_tv));
+			assertEquals(p[2], label(filter, R.id.shoujia_tv));
 		}
 		String[][] floors = { { "0", "0", "不限" }, { "5", "5", "5层" }, { "0", "9", "20层以下" }, { "7", "0", "10层以上" }, { "1", "6", "1层-6层" } };
 		for (String[] p : floors) {
 			TestSupport.pick(filter, R.id.louceng_fram, Integer.parseInt(p[0]), Integer.parseInt(p[1]));
-			assertEquals(p[2], Filter_Sale_ActivityTest.label(filter, R.id.louceng_tv));
+			assertEquals(p[2], label(filter, R.id.louceng_tv));
 		}
 		assertEquals("500-1500", filter.GetZujinValue("500元-1500元"));
 		assertEquals("8000以上", filter.GetZujinValue("8000元以上"));
@@ -121,8 +122,8 @@ public class Filter_Rent_ActivityTest {
 		assertEquals("1000元", Constant.shoujia_rent_text);
 		assertEquals("", Constant.huxing_rent_text);
 		Filter_Rent_Activity again = Robolectric.buildActivity(Filter_Rent_Activity.class).setup().get();
-		assertEquals("1层-6层", Filter_Sale_ActivityTest.label(again, R.id.louceng_tv));
+		assertEquals("1层-6层", label(again, R.id.louceng_tv));
 		again.findViewById(R.id.activity_back).performClick();
-		assertEquals("不限", Filter_Sale_ActivityTest.label(again, R.id.louceng_tv));
+		assertEquals("不限", label(again, R.id.louceng_tv));
 	}
 }

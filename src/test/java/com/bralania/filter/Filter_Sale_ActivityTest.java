@@ -1,6 +1,7 @@
 package com.bralania.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +61,9 @@ public class Filter_Sale_ActivityTest {
 	public void completeHandsTheValuesToTheEstateListAndTheHouseList() {
 		ActivityController<Home_Map_Activity> map = TestSupport.startMap();
 		map.get().findViewById(R.id.common_button_middle).performClick();
-		TestSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(map.get()).peekNextStartedActivity() != null, 5000);
+		TestSupport.waitFor(() -> shadowOf(map.get()).peekNextStartedActivity() != null, 5000);
 		ActivityController<Home_List_Activity> list = Robolectric.buildActivity(Home_List_Activity.class,
-				org.robolectric.Shadows.shadowOf(map.get()).getNextStartedActivity()).setup();
+				shadowOf(map.get()).getNextStartedActivity()).setup();
 		TestSupport.waitFor(() -> TestSupport.rows(list.get(), R.id.listview) == 10, 30000);
 		list.get().findViewById(R.id.common_button_left).performClick();
 		Filter_Sale_Activity filter = TestSupport.follow(list.get(), Filter_Sale_Activity.class);

@@ -1,5 +1,6 @@
 package com.bralania.search;
 
+import static com.bralania.search.SearchActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,11 +42,11 @@ public class SearchDataActivityTest {
 		ActivityController<Home_Map_Activity> map = TestSupport.startMap();
 		map.get().findViewById(R.id.et_serch_content).performClick();
 		SearchDataActivity search = TestSupport.follow(map.get(), SearchDataActivity.class);
-		assertEquals("最近搜索记录", SearchActivityTest.text(search, R.id.title_search_data));
-		assertEquals("天津", SearchActivityTest.text(search, R.id.tv_city));
+		assertEquals("最近搜索记录", text(search, R.id.title_search_data));
+		assertEquals("天津", text(search, R.id.tv_city));
 		type(search, "金桂");
 		TestSupport.waitFor(() -> TestSupport.rows(search, R.id.search_data_listview) == 2, 20000);
-		assertEquals("想搜那里", SearchActivityTest.text(search, R.id.title_search_data));
+		assertEquals("想搜那里", text(search, R.id.title_search_data));
 		TestSupport.tapRow(search, R.id.search_data_listview, 1);
 		assertEquals("金桂府", TestSupport.deliver(search, map).getStringExtra("KeyWords"));
 		TestSupport.waitFor(() -> TestSupport.bubbles(map.get()).size() == 1, 30000);
@@ -80,7 +81,7 @@ public class SearchDataActivityTest {
 		SwitchCityActivity city = TestSupport.follow(again.get(), SwitchCityActivity.class);
 		TestSupport.tapRow(city, R.id.otherCity, 1);
 		TestSupport.deliver(city, again);
-		assertEquals("北京", SearchActivityTest.text(again.get(), R.id.tv_city));
+		assertEquals("北京", text(again.get(), R.id.tv_city));
 		assertEquals("北京", Constant.ChooseCityName);
 		type(again.get(), "朝阳");
 		TestSupport.waitFor(() -> TestSupport.rows(again.get(), R.id.search_data_listview) == 2, 20000);
