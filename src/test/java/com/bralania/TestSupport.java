@@ -73,4 +73,28 @@ public class TestSupport {
 		Constant.Who_back_Map = 0;
 		Constant.Who_back_List = 0;
 	}
+
+	/** Opens the details of house id of 天津 福源家园 as its house list does, and waits until they show. */
+	public static com.bralania.home.Home_HouseDetails_Activity openHouse(String id, boolean sale) {
+		Constant.ChooseCityName = "天津";
+		Constant.IS_SALE = sale;
+		Constant.Dis_diflat = 39.137935;
+		Constant.Dis_diflng = 117.199988;
+		Intent i = new Intent().putExtra("ID", id)
+				.putExtra("imageUrls", "http://img.estate-service.example/h/" + id + "-1.jpg");
+		com.bralania.home.Home_HouseDetails_Activity d = Robolectric
+				.buildActivity(com.bralania.home.Home_HouseDetails_Activity.class, i).setup().get();
+		android.widget.TextView title = d.findViewById(R.id.tvSlideTitle);
+		waitFor(() -> title.getText().length() > 0, 30000);
+		return d;
+	}
+
+	/** Presses the positive button of the dialog shown last and returns its message. */
+	public static String confirm() {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(d).getMessage().toString();
+		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return message;
+	}
 }

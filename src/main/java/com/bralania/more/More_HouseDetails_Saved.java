@@ -515,16 +515,16 @@ public class More_HouseDetails_Saved extends Activity implements
 				// 短信
 				StatService.onEvent(this, "sms-sale", "pass", 1);
 				StatService.onEvent(this, "sms-sale", "eventLabel", 1);
-				intent.putExtra("sms_body", "我想咨询房源：" + house.detail.address + "、"
+				intent.putExtra("sms_body", "我想咨询房源：" + house.districtName + "、"
 						+ house.unit + "、" + house.area + "平米、"
-						+ house.detail.price + "万。请尽快与我联系！[来自掌中全房]");
+						+ house.fullPrice + "万。请尽快与我联系！[来自掌中全房]");
 			} else if (Constant.SECOND_OR_RENT == 2) {
 				// 短信
 				StatService.onEvent(this, "sms-rent", "pass", 1);
 				StatService.onEvent(this, "sms-rent", "eventLabel", 1);
-				intent.putExtra("sms_body", "我想咨询房源：" + house.detail.address + "、"
+				intent.putExtra("sms_body", "我想咨询房源：" + house.districtName + "、"
 						+ house.unit + "、" + house.area + "平米、"
-						+ house.detail.price + "元/月。请尽快与我联系！[来自掌中全房]");
+						+ house.fullPrice + "元/月。请尽快与我联系！[来自掌中全房]");
 			}
 			startActivity(intent);
 		}
@@ -619,14 +619,15 @@ public class More_HouseDetails_Saved extends Activity implements
 		}
 	}
 
-	// Reuses the shared mFavorite, so fields set earlier, such as telNumber and lastTime after a
-	// call, are inserted too.
+	// Inserts the stored house read in refreshControls, so a row deleted by the un-save comes back
+	// with its data and Detail.
 	public void insertData(int type_id) {
-		mFavorite.cityId = 5;
-		mFavorite.typeId = type_id;
-		mFavorite.houseId = house_id;
-		mFavorite.favorite=1;
-		mFavoritesSqliteService.insert(mFavorite);
+		house.cityId = 5;
+		house.typeId = type_id;
+		house.houseId = house_id;
+		house.favorite=1;
+		house.favoriteTime = returnTime();
+		mFavoritesSqliteService.insert(house);
 
 	}
 

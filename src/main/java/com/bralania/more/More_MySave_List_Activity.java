@@ -246,7 +246,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 	
 	/* 按钮事件 */
 	private void saleChooseEvent() {//点击"二手房/出售"按钮
-		bianji_button.setText("编辑");
+		if (editOrDeleteState) changeEditOrDelState();
 		adapter.setShowCheckBoxFlag(false);
 		
 		// A new adapter is built only when the tab really changes. Tapping the current tab keeps
@@ -261,7 +261,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 	
 	
 	private void rentChooseEvent() {/*点击“出租房”按钮*/
-		bianji_button.setText("编辑");
+		if (editOrDeleteState) changeEditOrDelState();
 		if (Constant.SECOND_OR_RENT != 2) {
 			Constant.SECOND_OR_RENT = 2;
 			changeBackground(Constant.SECOND_OR_RENT);
@@ -271,7 +271,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 	}
 	
 	private void shunchiChooseEvent() {/*点击“顺驰总分店”按钮*/
-		bianji_button.setText("编辑");
+		if (editOrDeleteState) changeEditOrDelState();
 		if (Constant.SECOND_OR_RENT != 3) {
 			Constant.SECOND_OR_RENT = 3;
 			changeBackground(Constant.SECOND_OR_RENT);
@@ -301,7 +301,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		// The button always reads "编辑" when the page comes back into view.
-		bianji_button.setText("编辑");
+		if (editOrDeleteState) changeEditOrDelState();
 		StatService.onResume(this);
 		super.onResume();
 	}

@@ -82,6 +82,7 @@ public class More_MySave_List_Adapter extends BaseAdapter {
 		}
 		// 被保存项目的图片
 		image = (ImageView) linear.findViewById(R.id.mysavemobanImage);
+		image.setImageResource(R.drawable.text);
 
 		if (list.get(position).listingsImageAddr != null) {
 			File file = new File(list.get(position).listingsImageAddr);
@@ -161,7 +162,7 @@ public class More_MySave_List_Adapter extends BaseAdapter {
 			if ( dm.widthPixels == 800 && dm.heightPixels == 1280) {
 				title.getLayoutParams().width = 460;
 				mianji.getLayoutParams().width = 170;
-			} else if (dm.widthPixels == 480 || dm.heightPixels == 800) {			
+			} else if (dm.widthPixels == 480 && dm.heightPixels == 800) {			
 				title.getLayoutParams().width = 300;
 				mianji.getLayoutParams().width = 110;	
 			} else if (dm.widthPixels == 320 && dm.heightPixels == 480) {

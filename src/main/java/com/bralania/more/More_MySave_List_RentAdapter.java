@@ -88,6 +88,7 @@ public class More_MySave_List_RentAdapter extends BaseAdapter {
 		// 图片
 		image = (ImageView) relativeLayout
 				.findViewById(R.id.mysavemobanImage);
+		image.setImageResource(R.drawable.text);
 		if (list.get(position).listingsImageAddr != null) {
 			File file = new File(list.get(position).listingsImageAddr);
 			if (file.exists()) {

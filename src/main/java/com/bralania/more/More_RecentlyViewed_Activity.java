@@ -59,6 +59,8 @@ public class More_RecentlyViewed_Activity extends Activity implements
 		// The second-hand tab is the default. The IS_ flags decide what the clear dialog deletes.
 		Constant.SECOND_OR_RENT = 1;
 		Constant.IS_SECOND_HOUSE = true;
+		Constant.IS_RENT_HOUSE = false;
+		Constant.IS_CALL = false;
 		changeBackground(Constant.SECOND_OR_RENT);
 		this.setOnItemClick();
 
@@ -187,6 +189,7 @@ public class More_RecentlyViewed_Activity extends Activity implements
 						// 二手房
 						if (Constant.IS_SECOND_HOUSE) {
 							deleteType(3);
+							list_secondHouse = null;
 							second_text
 									.setText(getString(R.string.secondHandHouse)
 											.toString() + ("(") + 0 + (")"));
@@ -194,12 +197,14 @@ public class More_RecentlyViewed_Activity extends Activity implements
 						// 租房
 						if (Constant.IS_RENT_HOUSE) {
 							deleteType(2);
+							list_rentHouse = null;
 							rent_text.setText(getString(R.string.chuzufang)
 									.toString() + ("(") + 0 + (")"));
 						}
 						// 通话记录
 						if (Constant.IS_CALL) {
 							mFavoritesSqliteService.deleteCall();
+							list_callRecords = null;
 							callrecord_text.setText(getString(
 									R.string.callrecords).toString()
 									+ ("(") + 0 + (")"));
@@ -313,14 +318,14 @@ public class More_RecentlyViewed_Activity extends Activity implements
 	@Override
 	protected void onRestart() {
 		// Reloads all three lists and counts on return from details. initView resets the highlight
-		// to second-hand, so the current tab's highlight is restored afterwards.
+		// to second-hand, so the current tab is shown again with its new list.
 		initView();
 		 if(Constant.SECOND_OR_RENT== 1 ){
-			changeBackground(Constant.SECOND_OR_RENT);
+			saleChooseEvent();
 		}else if(Constant.SECOND_OR_RENT== 2 ){
-			changeBackground(Constant.SECOND_OR_RENT);
+			rentChooseEvent();
 		}else if(Constant.SECOND_OR_RENT== 3 ){
-			changeBackground(Constant.SECOND_OR_RENT);
+			recordsChooseEvent();
 		}
 		super.onRestart();
 	}

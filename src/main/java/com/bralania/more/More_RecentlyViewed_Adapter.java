@@ -78,6 +78,7 @@ public class More_RecentlyViewed_Adapter extends BaseAdapter {
 		// 图片
 		ImageView image = (ImageView) relativeLayout
 				.findViewById(R.id.mysavemobanImage);
+		image.setImageResource(R.drawable.text);
 		if (list.get(position).listingsImageAddr != null) {
 			File file = new File(list.get(position).listingsImageAddr);
 			if (file.exists()) {

@@ -534,12 +534,10 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 	public void sendRentMessage() {
 		StatService.onEvent(this, "sms-rent", "pass", 1);
 		StatService.onEvent(this, "sms-rent", "eventLabel", 1);
-		// The rent text uses the address and detail.price per month, while the sale text uses the
-		// district and fullPrice in 万.
-		intent.putExtra("sms_body","我想咨询房源：" + house.detail.address 
+		intent.putExtra("sms_body","我想咨询房源：" + house.districtName 
 				+ "、" +house.unit  + "、" 
 				+ house.area +"平米、"
-				+ house.detail.price+"元/月。请尽快与我联系！[来自掌中全房]");
+				+ house.fullPrice+"元/月。请尽快与我联系！[来自掌中全房]");
 	} 
 	
 	/**
@@ -625,11 +623,12 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 	public void insertCallData() {
 		mFavorite.telNumber = house.telNumber;
 		mFavorite.lastTime = returnTime();
-		// The last-call time is written only in modes 1 and 2.
 		if(Constant.SECOND_OR_RENT == 1) {
 			mFavoritesSqliteService.updataLastTime(5, 3, house_id, returnTime());
 		} else if(Constant.SECOND_OR_RENT == 2) {
 			mFavoritesSqliteService.updataLastTime(5, 2, house_id, returnTime());
+		} else if(Constant.SECOND_OR_RENT == 3) {
+			mFavoritesSqliteService.updataLastTime(5, mFavorite.typeId, house_id, returnTime());
 		}
 	}
 	
@@ -662,13 +661,15 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 			save_button.setText("");
 			Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_LONG).show();
 		} else {
-			// Removal is handled for modes 1 and 2 only.
 			switch (Constant.SECOND_OR_RENT) {
 			case 1:
 				deleteHouse(5, 3);
 				break;
 			case 2:
 				deleteHouse(5, 2);
+				break;
+			case 3:
+				deleteHouse(5, mFavorite.typeId);
 				break;
 			default:
 				break;

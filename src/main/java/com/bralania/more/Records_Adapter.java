@@ -76,9 +76,10 @@ public class Records_Adapter extends BaseAdapter {
 			linear = (RelativeLayout) convertView;
 		}
 		image = (ImageView) linear.findViewById(R.id.imageView1);
+		image.setImageResource(R.drawable.people);
 		linkedUrl = list.get(position).thumbnailsAddr;
 
-		File file = new File(linkedUrl);
+		File file = new File(linkedUrl == null ? "" : linkedUrl);
 		if (file.exists()) {
 			Bitmap bm = BitmapFactory.decodeFile(linkedUrl);
 			if (bm == null) {
