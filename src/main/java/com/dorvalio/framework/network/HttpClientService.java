@@ -122,7 +122,8 @@ public class HttpClientService {
 					task.listener.onFinish(-1, null, task.tag);
 				}
 				return;
-			} catch (IOException e) {
+			} catch (Exception e) {
+				// Also a URL with no host, which the client refuses with a runtime exception.
 				e.printStackTrace();
 				if (task.listener != null) {
 					task.listener.onFinish(-1, null, task.tag);

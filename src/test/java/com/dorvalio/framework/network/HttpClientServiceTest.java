@@ -100,10 +100,12 @@ public class HttpClientServiceTest {
 		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/missing", "404"));
 		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, "http://unknown-host.invalid/", "down"));
 		service.addRequestTask(task(3, base + "/a", "bad type"));
+		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, "?optiontype=x", "no host"));
 		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/a?after", "after"));
 		Object[] missing = next();
 		assertEquals(404, missing[0]);
 		assertNull(missing[1]);
+		assertEquals(-1, next()[0]);
 		assertEquals(-1, next()[0]);
 		assertEquals(-1, next()[0]);
 		Object[] after = next();
