@@ -267,7 +267,7 @@ public class EstateServer {
 			m.put("DIS_NAME", e.name);
 			m.put("DIS_ADDRESS", e.addr);
 			m.put("DIS_HOUSECOUNT", String.valueOf(hs.size()));
-			m.put("DIS_SALEPRICE", average(hs, sale));
+			m.put("DIS_SALEPRICE", average(sale ? hs : e.sale, true));
 			m.put("DIS_RENTPRICE", average(sale ? e.rent : hs, false));
 			m.put("BAIDU_LAT", String.valueOf(e.lat));
 			m.put("BAIDU_LNG", String.valueOf(e.lng));

@@ -73,4 +73,25 @@ public class TestSupport {
 		Constant.Who_back_Map = 0;
 		Constant.Who_back_List = 0;
 	}
+
+	/** Drags the list a long way up, as a finger would; the list reports the scroll idle afterwards. */
+	public static void swipeUp(android.widget.AbsListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int x = list.getWidth() / 2, y = list.getHeight() - 10;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 200, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, y - 4000, 0));
+	}
+
+	/** In a sale or rent filter screen: turns the 户型 wheel to item, confirms, completes; returns the intent it started. */
+	public static Intent filterByRooms(Activity filter, int item) {
+		filter.findViewById(R.id.huxing_fram).performClick();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((com.bralania.filter.WheelView) d.findViewById(R.id.other_one)).setCurrentItem(item);
+		d.findViewById(R.id.btn_sure).performClick();
+		filter.findViewById(R.id.activity_complete).performClick();
+		return shadowOf(filter).getNextStartedActivity();
+	}
 }

@@ -588,6 +588,7 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 				listData.clear();
 				adapter.notifyDataSetChanged();
 			}
+			page = 1;
 			RequestThread();
 			// The flag can be set after starting the request because the result is handled through
 			// the handler on this thread, which runs only after onNewIntent returns. A filter
@@ -690,11 +691,13 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 			Constant.diflng = "";
 			Constant.CenterPoint_lat = "";
 			Constant.CenterPoint_lng = "";
+			Constant.Who_back_Map = 4;
 			RequestThread();
 			break;
 		default:
 			break;
 		}
+		Constant.Who_back_List = 0;
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class Home_List_Adapter extends BaseAdapter  {
 			holder.junjia_text.setText("均价:"+mSecondMapContentBean.getDIS_SALEPRICE()+"元/平米");
 		}
 		else {
-			holder.junjia_text.setText("均价:"+mSecondMapContentBean.getDIS_SALEPRICE()+"元/月");
+			holder.junjia_text.setText("均价:"+mSecondMapContentBean.getDIS_RENTPRICE()+"元/月");
 		}
 		
 		holder.dizhi_text.setText("地址:"+mSecondMapContentBean.getDIS_ADDRESS());

@@ -362,6 +362,7 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 	 * after a sort or filter cleared the list, are appended.
 	 */
 	private void initData() {
+		mListView.removeFooterView(loadingView);
         //第一次进入加载数据
         if(adapter==null){
             listData =  mHouseListBeann.getContent();
@@ -450,8 +451,8 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		
-		// Filter results replace the query fields. The list is cleared and refetched at the
-		// current page.
+		// Filter results replace the query fields. The list is cleared and refetched from the
+		// first page.
 		price = intent.getStringExtra("shoujia");
 		housetype = intent.getStringExtra("huxing");
 		area = intent.getStringExtra("mianji");
@@ -460,7 +461,7 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		
+		page = 1;
 		RequestThread();
 		
 	}

@@ -78,7 +78,9 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 			case 2:
 				setBackground_zongjia();
 				clearData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			case 3:
 				setBackground_mianji();
@@ -88,7 +90,9 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 			case 4:
 				setBackground_mianji();
 				clearData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			case 5:
 				UtilClass.showProgressBar(Home_Listings_List_Rent_Activity.this, "房源查找中，请稍候...");
@@ -321,6 +325,7 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 	 * append to it. This is why clearData can clear listData directly.
 	 */
 	private void initData() {
+		mListView.removeFooterView(loadingView);
 		if(adapter==null){
 			listData = mHouseListBeann.getContent(); 
 			adapter = new Home_Listings_List_Adapter(Home_Listings_List_Rent_Activity.this, listData);
@@ -420,7 +425,10 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 		area = intent.getStringExtra("mianji");
 		floor = intent.getStringExtra("louceng");
 		clearData();
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+		page = 1;
 		RequestThread();
 	} 
 }
