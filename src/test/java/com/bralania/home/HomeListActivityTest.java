@@ -189,8 +189,9 @@ public class HomeListActivityTest {
 
 		list.findViewById(R.id.common_button_middle).performClick();
 		frames(list.getWindow().getDecorView(), () -> shadowOf(list).peekNextStartedActivity() != null);
-		TestSupport.follow(list, Home_Map_Activity.class);
-		// The map then takes its pending district search, not the emptied centre of the city switch.
+		// The map below takes the flip back in onNewIntent: the district search, not the emptied centre.
+		ActivityController<Home_Map_Activity> map = Robolectric.buildActivity(Home_Map_Activity.class).setup();
+		map.newIntent(shadowOf(list).getNextStartedActivity());
 		assertEquals(4, Constant.Who_back_Map.intValue());
 	}
 
