@@ -82,7 +82,7 @@ public class HomeListActivityTest {
 		return TestSupport.follow(list, next);
 	}
 
-	/** Lets the screen draw frames (the flip and the sale/rent switch move on each frame) until cond holds. */
+	/** Draws frames (the flip and the sale/rent switch move a step each) until cond holds. */
 	private void frames(View view, java.util.function.BooleanSupplier cond) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		TestSupport.waitFor(() -> {
@@ -94,10 +94,8 @@ public class HomeListActivityTest {
 	@Test
 	public void estatesNearTheCentreLoadPageByPageToTheLastPage() {
 		assertEquals("“和平路”附件有10个小区", title());
-		assertEquals("紫荆嘉园(1套)", text(R.id.moban_titleText));
-		assertEquals("距离:215米", text(R.id.moban_juliText));
-		assertEquals("均价:32797元/平米", text(R.id.moban_junjiaText));
-		assertEquals("地址:和平区南京路154号", text(R.id.moban_dizhiText));
+		assertEquals("紫荆嘉园(1套)|距离:215米|均价:32797元/平米|地址:和平区南京路154号",
+				text(R.id.moban_titleText) + "|" + text(R.id.moban_juliText) + "|" + text(R.id.moban_junjiaText) + "|" + text(R.id.moban_dizhiText));
 		ImageView photo = lv.getChildAt(0).findViewById(R.id.moban_image);
 		TestSupport.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 320, 10000);
 
