@@ -152,4 +152,22 @@ public class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		return message;
 	}
+
+	/** Drags the list a long way up, as a finger would; the list reports the scroll idle afterwards. */
+	public static void swipeUp(android.widget.AbsListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int x = list.getWidth() / 2, y = list.getHeight() - 10;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 200, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, y - 4000, 0));
+	}
+
+	/** In a sale or rent filter screen: turns the 户型 wheel to item, confirms, completes; returns the intent it started. */
+	public static Intent filterByRooms(Activity filter, int item) {
+		pick(filter, R.id.huxing_fram, item, -1);
+		filter.findViewById(R.id.activity_complete).performClick();
+		return shadowOf(filter).getNextStartedActivity();
+	}
 }
