@@ -168,6 +168,9 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// map view 销毁后不再处理返回的数据
+			if (mMapView == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "抱歉，没有符合条件的房源",
@@ -1569,7 +1572,9 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		LogUtil.log(TTAG, "走了这里+NewIntent");
-		switch (Constant.Who_back_Map) {
+		int who_back = Constant.Who_back_Map;
+		Constant.Who_back_Map = 0;
+		switch (who_back) {
 		case 1:
 			LogUtil.log(TTAG, "onNewIntent case 1");
 			if (isMoved) {

@@ -58,10 +58,9 @@ public class MapMainView extends LinearLayout implements View.OnClickListener {
 	public void startBack() {
 		isMoved = false;
 		if(Constant.IsFilterMove){
-			// Animates back from an offset of 600 px to 0 in 300 ms.
-			scroller.startScroll(-600, 0, 600, 0, 300);
+			scroller.startScroll(-(int) (displayWidth * 0.84), 0, (int) (displayWidth * 0.84), 0, 300);
 		}else{
-			scroller.startScroll(600, 0, -600, 0, 300);
+			scroller.startScroll((int) (displayWidth * 0.84), 0, -(int) (displayWidth * 0.84), 0, 300);
 		}
 
 		invalidate();

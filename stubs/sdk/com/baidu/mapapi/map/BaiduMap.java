@@ -48,14 +48,20 @@ public class BaiduMap {
 		return projection;
 	}
 
+	/** Moves the map without telling the status-change listener (the app requests data itself after it). */
 	public void setMapStatus(MapStatusUpdate u) {
-		final LatLng t = u.target != null ? u.target : Projection.offset(target, zoom, u.x, u.y);
+		LatLng t = u.target != null ? u.target : Projection.offset(target, zoom, u.x, u.y);
 		float z = Float.isNaN(u.zoom) ? zoom : u.zoom;
-		if (z == zoom && Math.abs(t.latitude - target.latitude) < 1e-9
-				&& Math.abs(t.longitude - target.longitude) < 1e-9) {
-			return;
+		if (z != zoom || Math.abs(t.latitude - target.latitude) >= 1e-9
+				|| Math.abs(t.longitude - target.longitude) >= 1e-9) {
+			move(t, z);
 		}
-		move(t, z);
+	}
+
+	/** Moves the map, then the listener hears the animation start and finish, as after a gesture. */
+	public void animateMapStatus(MapStatusUpdate u) {
+		setMapStatus(u);
+		final LatLng t = target;
 		final OnMapStatusChangeListener l = statusListener;
 		if (l != null) {
 			handler.post(new Runnable() {
@@ -65,10 +71,6 @@ public class BaiduMap {
 				}
 			});
 		}
-	}
-
-	public void animateMapStatus(MapStatusUpdate u) {
-		setMapStatus(u);
 	}
 
 	void move(LatLng t, float z) {

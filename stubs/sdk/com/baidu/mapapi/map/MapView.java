@@ -26,12 +26,12 @@ public class MapView extends ViewGroup {
 		ZoomControls zoom = new ZoomControls(context);
 		zoom.setOnZoomInClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.zoom + 1));
+				map.animateMapStatus(MapStatusUpdateFactory.zoomTo(map.zoom + 1));
 			}
 		});
 		zoom.setOnZoomOutClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.zoom - 1));
+				map.animateMapStatus(MapStatusUpdateFactory.zoomTo(map.zoom - 1));
 			}
 		});
 		addView(zoom);
