@@ -81,6 +81,15 @@ public class Home_Map_ActivityTest {
 	@After
 	public void tearDown() {
 		EstateServer.remark = "2";
+		close();
+	}
+
+	/** Destroys the map screen, as the platform does after it finished. */
+	private void close() {
+		if (ctl != null) {
+			ctl.pause().stop().destroy();
+			ctl = null;
+		}
 	}
 
 	private void open(double lat, double lng, List<String> bubbles) {
@@ -180,7 +189,7 @@ public class Home_Map_ActivityTest {
 				"6.5W", "6.6W", "6.9W"));
 		assertEquals("北京", text(R.id.tv_city));
 		assertEquals("“东城区”", text(R.id.et_serch_content));
-		ctl.pause().stop().destroy();
+		close();
 
 		open(23.13, 113.26, null);
 		TestSupport.waitFor(() -> ShadowToast.showedToast("定位失败"), 10000);
@@ -194,7 +203,7 @@ public class Home_Map_ActivityTest {
 		TestSupport.waitFor(() -> ShadowToast.showedToast("抱歉，没有符合条件的房源"), 30000);
 		assertEquals("天津", text(R.id.tv_city));
 		assertTrue(prices().isEmpty());
-		ctl.pause().stop().destroy();
+		close();
 
 		shadowOf(map.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		open(39.133644, 117.205369, null);
@@ -395,7 +404,7 @@ public class Home_Map_ActivityTest {
 		assertEquals(1, Constant.WHO_TO_SHUNCHIMAP);
 		assertTrue(map.isFinishing());
 		// The replies that were on their way reach a destroyed screen.
-		ctl.pause().stop().destroy();
+		close();
 		settle();
 	}
 
