@@ -188,9 +188,9 @@ public class HomeListActivityTest {
 		list.findViewById(R.id.common_button_middle).performClick();
 		frames(list.getWindow().getDecorView(), () -> shadowOf(list).peekNextStartedActivity() != null);
 		// The map below takes the flip back in onNewIntent: the district search, not the emptied centre.
+		assertEquals(4, Constant.Who_back_Map.intValue());
 		ActivityController<Home_Map_Activity> map = Robolectric.buildActivity(Home_Map_Activity.class).setup();
 		map.newIntent(shadowOf(list).getNextStartedActivity());
-		assertEquals(4, Constant.Who_back_Map.intValue());
 	}
 
 	/** Search button, district row, street row, back to this list. */

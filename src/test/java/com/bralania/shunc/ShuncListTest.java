@@ -129,7 +129,7 @@ public class ShuncListTest {
 
 		Constant.dianpu_minlat = Constant.dianpu_maxlat = 10.0;
 		Shunc_List_Activity none = Robolectric.buildActivity(Shunc_List_Activity.class).setup().get();
-		TestSupport.waitFor(() -> "抱歉，没有符合条件的房源".equals(ShadowToast.getTextOfLatestToast()), 30000);
+		TestSupport.waitFor(() -> ShadowToast.showedToast("抱歉，没有符合条件的房源"), 30000);
 		none.findViewById(R.id.common_button_left).performClick();
 		assertTrue(none.isFinishing());
 	}
