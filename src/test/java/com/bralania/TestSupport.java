@@ -97,6 +97,17 @@ public class TestSupport {
 		return texts;
 	}
 
+	/** Starts the map as startMap does, flips to the estate list and waits for its first page. */
+	public static org.robolectric.android.controller.ActivityController<com.bralania.home.Home_List_Activity> startList() {
+		com.bralania.home.Home_Map_Activity map = startMap().get();
+		map.findViewById(R.id.common_button_middle).performClick();
+		waitFor(() -> shadowOf(map).peekNextStartedActivity() != null, 5000);
+		org.robolectric.android.controller.ActivityController<com.bralania.home.Home_List_Activity> list = Robolectric
+				.buildActivity(com.bralania.home.Home_List_Activity.class, shadowOf(map).getNextStartedActivity()).setup();
+		waitFor(() -> rows(list.get(), R.id.listview) == 10, 30000);
+		return list;
+	}
+
 	/** Hands the intent that from started last to the running singleTask screen, as the platform would. */
 	public static Intent deliver(Activity from, org.robolectric.android.controller.ActivityController<? extends Activity> to) {
 		Intent next = shadowOf(from).getNextStartedActivity();

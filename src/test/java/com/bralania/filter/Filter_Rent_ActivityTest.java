@@ -53,12 +53,7 @@ public class Filter_Rent_ActivityTest {
 
 	@Test
 	public void completeHandsTheValuesToTheEstateListAndTheRentHouseList() {
-		ActivityController<Home_Map_Activity> map = TestSupport.startMap();
-		map.get().findViewById(R.id.common_button_middle).performClick();
-		TestSupport.waitFor(() -> shadowOf(map.get()).peekNextStartedActivity() != null, 5000);
-		ActivityController<Home_List_Activity> list = Robolectric.buildActivity(Home_List_Activity.class,
-				shadowOf(map.get()).getNextStartedActivity()).setup();
-		TestSupport.waitFor(() -> TestSupport.rows(list.get(), R.id.listview) == 10, 30000);
+		ActivityController<Home_List_Activity> list = TestSupport.startList();
 		list.get().findViewById(R.id.common_button_left).performClick();
 		Filter_Rent_Activity filter = TestSupport.follow(list.get(), Filter_Rent_Activity.class);
 		TestSupport.pick(filter, R.id.mianji_fram, 3, -1);

@@ -1,7 +1,6 @@
 package com.bralania.filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +58,7 @@ public class Filter_Sale_ActivityTest {
 
 	@Test
 	public void completeHandsTheValuesToTheEstateListAndTheHouseList() {
-		ActivityController<Home_Map_Activity> map = TestSupport.startMap();
-		map.get().findViewById(R.id.common_button_middle).performClick();
-		TestSupport.waitFor(() -> shadowOf(map.get()).peekNextStartedActivity() != null, 5000);
-		ActivityController<Home_List_Activity> list = Robolectric.buildActivity(Home_List_Activity.class,
-				shadowOf(map.get()).getNextStartedActivity()).setup();
-		TestSupport.waitFor(() -> TestSupport.rows(list.get(), R.id.listview) == 10, 30000);
+		ActivityController<Home_List_Activity> list = TestSupport.startList();
 		list.get().findViewById(R.id.common_button_left).performClick();
 		Filter_Sale_Activity filter = TestSupport.follow(list.get(), Filter_Sale_Activity.class);
 		TestSupport.pick(filter, R.id.mianji_fram, 5, -1);

@@ -81,12 +81,7 @@ public class SearchActivityTest {
 		assertEquals("北京", Constant.ChooseCityName);
 		assertEquals(5, TestSupport.rows(second.get(), R.id.search_listview));
 
-		ActivityController<Home_Map_Activity> map = TestSupport.startMap();
-		map.get().findViewById(R.id.common_button_middle).performClick();
-		TestSupport.waitFor(() -> shadowOf(map.get()).peekNextStartedActivity() != null, 5000);
-		ActivityController<Home_List_Activity> list = Robolectric.buildActivity(Home_List_Activity.class,
-				shadowOf(map.get()).getNextStartedActivity()).setup();
-		TestSupport.waitFor(() -> TestSupport.rows(list.get(), R.id.listview) == 10, 30000);
+		ActivityController<Home_List_Activity> list = TestSupport.startList();
 		list.get().findViewById(R.id.common_button_right).performClick();
 		SearchActivity search = TestSupport.follow(list.get(), SearchActivity.class);
 		pick(search, 2, 0, list);
