@@ -117,7 +117,9 @@ public class ShuncMapTest {
 		TestSupport.waitFor(() -> Constant.dianpu_maxlat > 39 && pins(map) == 2, 30000);
 		assertEquals("天津", ((TextView) shop.findViewById(R.id.tv_city)).getText().toString());
 
-		drag(map, 10);
+		double before = Constant.dianpu_maxlng;
+		drag(map, 40);
+		TestSupport.waitFor(() -> Constant.dianpu_maxlng != before, 30000);
 		shop.findViewById(R.id.back_btn).performClick();
 		assertEquals(Home_Map_Activity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shop.isFinishing());
