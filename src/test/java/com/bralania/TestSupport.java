@@ -181,4 +181,18 @@ public class TestSupport {
 		filter.findViewById(R.id.activity_complete).performClick();
 		return shadowOf(filter).getNextStartedActivity();
 	}
+
+	/** The key the app's favourites use for a house or shop: city 5, type, id. */
+	public static com.bralania.favorites.Favorite favoriteKey(int type, int id) {
+		com.bralania.favorites.Favorite f = new com.bralania.favorites.Favorite();
+		f.cityId = 5;
+		f.typeId = type;
+		f.houseId = id;
+		return f;
+	}
+
+	/** The text of a TextView of a screen. */
+	public static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
 }

@@ -57,9 +57,9 @@ public class MySaveTest {
 		save(TestSupport.openHouse("1002", true));
 		save(TestSupport.openHouse("1012", false));
 		More_MySave_List_Activity s = Robolectric.buildActivity(More_MySave_List_Activity.class).setup().get();
-		assertEquals("二手房(2)", text(s, R.id.ershoufangT));
-		assertEquals("出租房(1)", text(s, R.id.chunzufangT));
-		assertEquals("顺驰分店(0)", text(s, R.id.shunchiT));
+		assertEquals("二手房(2)", TestSupport.text(s, R.id.ershoufangT));
+		assertEquals("出租房(1)", TestSupport.text(s, R.id.chunzufangT));
+		assertEquals("顺驰分店(0)", TestSupport.text(s, R.id.shunchiT));
 		ListView lv = s.findViewById(R.id.listview);
 		Button edit = s.findViewById(R.id.common_button_right);
 		edit.performClick();
@@ -67,13 +67,13 @@ public class MySaveTest {
 		row(lv, 0).findViewById(R.id.checkBox).performClick();
 		edit.performClick();
 		assertEquals("确认删除吗？", TestSupport.confirm());
-		assertEquals("二手房(1)", text(s, R.id.ershoufangT));
+		assertEquals("二手房(1)", TestSupport.text(s, R.id.ershoufangT));
 		assertEquals("编辑", edit.getText().toString());
 		assertEquals(1, db.queryFavorite(3).size());
 
 		shadowOf(lv).performItemClick(0);
 		More_HouseDetails_Saved d = TestSupport.follow(s, More_HouseDetails_Saved.class);
-		assertEquals("188.6万", text(d, R.id.zujin_text));
+		assertEquals("188.6万", TestSupport.text(d, R.id.zujin_text));
 		d.findViewById(R.id.message_image).performClick();
 		Intent sms = shadowOf(d).getNextStartedActivity();
 		assertEquals("smsto:13870901507", sms.getDataString());
@@ -99,16 +99,16 @@ public class MySaveTest {
 		ListView lv = s.findViewById(R.id.listview);
 		shadowOf(lv).performItemClick(0);
 		More_HouseDetails_Saved d = TestSupport.follow(s, More_HouseDetails_Saved.class);
-		assertEquals("随时看房1室1厅", text(d, R.id.tvSlideTitle));
-		assertEquals("1000元/月", text(d, R.id.zujin_text));
-		assertEquals("和平区滨江道107号", text(d, R.id.dizhi_text));
-		assertEquals("186 6475 8310", text(d, R.id.telephone_text));
+		assertEquals("随时看房1室1厅", TestSupport.text(d, R.id.tvSlideTitle));
+		assertEquals("1000元/月", TestSupport.text(d, R.id.zujin_text));
+		assertEquals("和平区滨江道107号", TestSupport.text(d, R.id.dizhi_text));
+		assertEquals("186 6475 8310", TestSupport.text(d, R.id.telephone_text));
 		ViewPager pager = d.findViewById(R.id.image_slide_page);
 
 		ImageView page = pager.getChildAt(0).findViewById(R.id.viewpageImgId);
 		assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
 
-		Favorite key = key(2, 1012);
+		Favorite key = TestSupport.favoriteKey(2, 1012);
 		d.findViewById(R.id.common_button_right).performClick();
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertFalse(db.isFavorite(key));
@@ -140,10 +140,10 @@ public class MySaveTest {
 		shadowOf(shops).performItemClick(0);
 		Shunc_Branch_Details_Activity b = TestSupport.follow(list, Shunc_Branch_Details_Activity.class);
 		b.findViewById(R.id.common_button_right).performClick();
-		String name = text(b, R.id.dianpu_name);
+		String name = TestSupport.text(b, R.id.dianpu_name);
 
 		More_MySave_List_Activity s = Robolectric.buildActivity(More_MySave_List_Activity.class).setup().get();
-		assertEquals("顺驰分店(1)", text(s, R.id.shunchiT));
+		assertEquals("顺驰分店(1)", TestSupport.text(s, R.id.shunchiT));
 		s.findViewById(R.id.shunchiBtn).performClick();
 		ListView lv = s.findViewById(R.id.listview);
 		row(lv, 0).findViewById(R.id.call).performClick();
@@ -152,14 +152,14 @@ public class MySaveTest {
 
 		shadowOf(lv).performItemClick(0);
 		More_DianMianSave_Details d = TestSupport.follow(s, More_DianMianSave_Details.class);
-		assertEquals(name, text(d, R.id.dianpu_name));
-		assertEquals("(022-37371871)", text(d, R.id.dianpu_phone));
-		assertEquals("和平区滨江道127号", text(d, R.id.dianpu_address));
+		assertEquals(name, TestSupport.text(d, R.id.dianpu_name));
+		assertEquals("(022-37371871)", TestSupport.text(d, R.id.dianpu_phone));
+		assertEquals("和平区滨江道127号", TestSupport.text(d, R.id.dianpu_address));
 		MapView map = d.findViewById(R.id.bmapsView_shunc);
 		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.135744, 117.202169));
 		assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), p);
 
-		Favorite key = key(4, 1);
+		Favorite key = TestSupport.favoriteKey(4, 1);
 		d.findViewById(R.id.common_button_right).performClick();
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertFalse(db.isFavorite(key));
@@ -192,16 +192,16 @@ public class MySaveTest {
 		row(lv, 1).findViewById(R.id.checkBox).performClick();
 		edit.performClick();
 		TestSupport.confirm();
-		assertEquals("二手房(1)", text(s, R.id.ershoufangT));
+		assertEquals("二手房(1)", TestSupport.text(s, R.id.ershoufangT));
 		assertEquals("C", ((TextView) row(lv, 0).findViewById(R.id.title)).getText().toString());
-		assertNull(db.query(key(3, 2001)));
-		assertFalse(db.isFavorite(key(3, 2002)));
-		assertTrue(db.isBrowse(key(3, 2002)));
+		assertNull(db.query(TestSupport.favoriteKey(3, 2001)));
+		assertFalse(db.isFavorite(TestSupport.favoriteKey(3, 2002)));
+		assertTrue(db.isBrowse(TestSupport.favoriteKey(3, 2002)));
 		assertEquals(1, db.queryFavorite(2).size());
 	}
 
 	private void row(int type, int id, int browse, String title) {
-		Favorite f = key(type, id);
+		Favorite f = TestSupport.favoriteKey(type, id);
 		f.browse = browse;
 		f.favorite = 1;
 		f.title = title;
@@ -213,20 +213,8 @@ public class MySaveTest {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static Favorite key(int type, int id) {
-		Favorite f = new Favorite();
-		f.cityId = 5;
-		f.typeId = type;
-		f.houseId = id;
-		return f;
-	}
-
 	private static View row(ListView lv, int i) {
 		shadowOf(lv).populateItems();
 		return lv.getChildAt(i);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -47,14 +47,14 @@ public class RecentlyViewedTest {
 		TestSupport.openHouse("1012", false);
 		Constant.IS_RENT_HOUSE = Constant.IS_CALL = true;
 		More_RecentlyViewed_Activity r = Robolectric.buildActivity(More_RecentlyViewed_Activity.class).setup().get();
-		assertEquals("二手房(1)", text(r, R.id.ershoufangT));
-		assertEquals("出租房(1)", text(r, R.id.chunzufangT));
-		assertEquals("通话记录(1)", text(r, R.id.jiluT));
+		assertEquals("二手房(1)", TestSupport.text(r, R.id.ershoufangT));
+		assertEquals("出租房(1)", TestSupport.text(r, R.id.chunzufangT));
+		assertEquals("通话记录(1)", TestSupport.text(r, R.id.jiluT));
 		r.findViewById(R.id.common_button_right).performClick();
 		assertEquals("是否清空?", TestSupport.confirm());
-		assertEquals("二手房(0)", text(r, R.id.ershoufangT));
-		assertEquals("出租房(1)", text(r, R.id.chunzufangT));
-		assertEquals("通话记录(1)", text(r, R.id.jiluT));
+		assertEquals("二手房(0)", TestSupport.text(r, R.id.ershoufangT));
+		assertEquals("出租房(1)", TestSupport.text(r, R.id.chunzufangT));
+		assertEquals("通话记录(1)", TestSupport.text(r, R.id.jiluT));
 		assertNull(db.queryBrowse(3));
 		assertEquals(1, db.queryBrowse(2).size());
 		assertEquals(1, db.queryCall(1).size());
@@ -89,15 +89,15 @@ public class RecentlyViewedTest {
 		ListView lv = r.findViewById(R.id.listview);
 		shadowOf(lv).performItemClick(0);
 		More_RecentlyViewed_Details d = TestSupport.follow(r, More_RecentlyViewed_Details.class);
-		assertEquals("随时看房1室1厅", text(d, R.id.tvSlideTitle));
-		assertEquals("1000元/月", text(d, R.id.zujin_text));
-		assertEquals("186 6475 8310", text(d, R.id.telephone_text));
+		assertEquals("随时看房1室1厅", TestSupport.text(d, R.id.tvSlideTitle));
+		assertEquals("1000元/月", TestSupport.text(d, R.id.zujin_text));
+		assertEquals("186 6475 8310", TestSupport.text(d, R.id.telephone_text));
 		ViewPager pager = d.findViewById(R.id.image_slide_page);
 		ImageView page = pager.getChildAt(0).findViewById(R.id.viewpageImgId);
 		TestSupport.waitFor(() -> page.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 320, 10000);
 
-		Favorite key = key(2, 1012);
+		Favorite key = TestSupport.favoriteKey(2, 1012);
 		d.findViewById(R.id.common_button_right).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(db.isFavorite(key));
@@ -131,7 +131,7 @@ public class RecentlyViewedTest {
 		assertEquals(1, lv.getChildCount());
 		r.findViewById(R.id.common_button_right).performClick();
 		TestSupport.confirm();
-		assertEquals("通话记录(0)", text(r, R.id.jiluT));
+		assertEquals("通话记录(0)", TestSupport.text(r, R.id.jiluT));
 		assertNull(db.queryCall(1));
 		assertEquals(2, db.queryBrowse(2).size());
 		assertEquals(2, db.queryBrowse(3).size());
@@ -139,37 +139,25 @@ public class RecentlyViewedTest {
 		r.findViewById(R.id.ershouBtn).performClick();
 		r.findViewById(R.id.common_button_right).performClick();
 		TestSupport.confirm();
-		assertEquals("二手房(0)", text(r, R.id.ershoufangT));
-		assertEquals("出租房(2)", text(r, R.id.chunzufangT));
-		assertNull(db.query(key(3, 2001)));
-		assertTrue(db.isFavorite(key(3, 2002)));
-		assertFalse(db.isBrowse(key(3, 2002)));
+		assertEquals("二手房(0)", TestSupport.text(r, R.id.ershoufangT));
+		assertEquals("出租房(2)", TestSupport.text(r, R.id.chunzufangT));
+		assertNull(db.query(TestSupport.favoriteKey(3, 2001)));
+		assertTrue(db.isFavorite(TestSupport.favoriteKey(3, 2002)));
+		assertFalse(db.isBrowse(TestSupport.favoriteKey(3, 2002)));
 		r.findViewById(R.id.jiluBtn).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
 	}
 
 	private void row(int type, int id, int favorite, int call) {
-		Favorite f = key(type, id);
+		Favorite f = TestSupport.favoriteKey(type, id);
 		f.browse = 1;
 		f.favorite = favorite;
 		f.callMark = call;
 		db.insert(f);
 	}
 
-	private static Favorite key(int type, int id) {
-		Favorite f = new Favorite();
-		f.cityId = 5;
-		f.typeId = type;
-		f.houseId = id;
-		return f;
-	}
-
 	private static void call(Activity details) {
 		details.findViewById(R.id.call_image).performClick();
 		assertEquals("确认拨打电话吗？", TestSupport.confirm());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
