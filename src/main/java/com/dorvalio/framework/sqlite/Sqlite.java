@@ -58,12 +58,59 @@ public class Sqlite extends SQLiteOpenHelper {
 
 	}
 
+	/*
+	 * 用对象的公共字段修改符合条件的数据
+	 */
 	public void upDate(Object obj, String where) {
-
+		SQLiteDatabase db = this.getWritableDatabase();
+		Class classz = obj.getClass();
+		String tabName = tableName(classz);
+		if (tabIsExist(db, tabName) == false) {
+			showMsg("所要修改的数据表，不存在!");
+			return;
+		}
+		Field[] fields = classz.getFields();
+		if (fields.length == 0) {
+			showMsg("修改数据时，没有可用的“公共字段”：" + tabName);
+			return;
+		}
+		StringBuilder sb = new StringBuilder();
+		sb.append("UPDATE " + tabName + " SET ");
+		Object[] values = new Object[fields.length];
+		try {
+			for (int i = 0; i < fields.length; i++) {
+				sb.append(fields[i].getName() + " = ?,");
+				Object value = fields[i].get(obj);
+				// 文本、布尔和字符按插入时的规则存为文本
+				values[i] = value == null || value instanceof Number ? value
+						: String.valueOf(value);
+			}
+			sb.deleteCharAt(sb.length() - 1);
+			if (where != null & !"".equals(where)) {
+				sb.append(" WHERE " + where);
+			}
+			showMsg("修改命令：" + sb.toString());
+			db.execSQL(sb.toString(), values);
+		} catch (IllegalAccessException e) {
+			showMsg("修改数据失败！");
+			e.printStackTrace();
+		} catch (SQLiteException e) {
+			showMsg("修改数据失败！");
+			e.printStackTrace();
+		}
 	}
 
+	/*
+	 * 删除符合条件的数据
+	 */
 	public void delete(Object obj, String where) {
-
+		SQLiteDatabase db = this.getWritableDatabase();
+		String tabName = tableName(obj.getClass());
+		if (tabIsExist(db, tabName) == false) {
+			showMsg("所要删除的数据表，不存在!");
+			return;
+		}
+		db.delete(tabName, where, null);
 	}
 
 	/*

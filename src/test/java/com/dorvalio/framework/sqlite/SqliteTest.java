@@ -1,6 +1,7 @@
 package com.dorvalio.framework.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,8 @@ public class SqliteTest {
 	public void sqliteStoresAndQueriesPlainObjects() {
 		Sqlite db = new Sqlite(context, "objects.db", null, 1);
 		assertNull(db.query(new Note(), null));
+		db.upDate(new Note(), null);
+		db.delete(new Note(), null);
 		Note a = new Note();
 		a.title = "it's";
 		a.n = 3;
@@ -73,5 +76,16 @@ public class SqliteTest {
 		assertEquals(1.5, got.price, 0);
 		assertNull(((Note) db.query(new Note(), "n = 0").get(0)).title);
 		assertNull(db.query(new Note(), "n = 9"));
+
+		got.price = 99.9;
+		got.done = false;
+		db.upDate(got, "n = 3");
+		Note changed = (Note) db.query(new Note(), "price = 99.9").get(0);
+		assertEquals("it's", changed.title);
+		assertFalse(changed.done);
+		assertEquals(2, db.query(new Note(), null).size());
+		db.delete(new Note(), "n = 3");
+		assertNull(db.query(new Note(), "n = 3"));
+		assertEquals(1, db.query(new Note(), null).size());
 	}
 }
