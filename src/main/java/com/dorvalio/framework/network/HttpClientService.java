@@ -45,7 +45,7 @@ public class HttpClientService {
 	 * The first call builds the service and starts its worker threads. After release(), the next
 	 * call builds a new service.
 	 */
-	public static HttpClientService getInstance() {
+	public static synchronized HttpClientService getInstance() {
 		if (instance == null) {
 			new HttpClientService();
 		}

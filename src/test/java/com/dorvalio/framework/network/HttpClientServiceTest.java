@@ -3,14 +3,19 @@ package com.dorvalio.framework.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
@@ -111,5 +116,37 @@ public class HttpClientServiceTest {
 		Object[] after = next();
 		assertEquals(200, after[0]);
 		assertEquals("after", after[2]);
+	}
+
+	@Test
+	public void firstCallsFromSeveralThreadsShareOneBuiltService() throws Exception {
+		for (int round = 0; round < 25; round++) {
+			HttpClientService.getInstance().release();
+			CountDownLatch go = new CountDownLatch(1);
+			List<Object> got = new CopyOnWriteArrayList<Object>();
+			Thread[] threads = new Thread[8];
+			for (int i = 0; i < threads.length; i++) {
+				threads[i] = new Thread(() -> {
+					try {
+						go.await();
+						HttpClientService service = HttpClientService.getInstance();
+						HttpRequestTask task = task(HttpRequestTask.REQUEST_TYPE_GET, "?race", "race");
+						task.listener = (code, data, tag) -> {};
+						service.addRequestTask(task);
+						got.add(service);
+					} catch (Throwable e) {
+						got.add(e);
+					}
+				});
+				threads[i].start();
+			}
+			go.countDown();
+			for (Thread thread : threads) {
+				thread.join();
+			}
+			assertEquals(1, new HashSet<Object>(got).size());
+			assertTrue(got.get(0) instanceof HttpClientService);
+		}
+		HttpClientService.getInstance().release();
 	}
 }
