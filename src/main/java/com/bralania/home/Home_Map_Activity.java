@@ -1682,10 +1682,9 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					Constant.Dis_name = "";
 					Constant.Dis_name2 = "";
 				} else {
-					if (!Constant.IS_SALE) {
-						button.setLeftAndRight(1);
-						requestData();
-					}
+					// The list may have switched sale/rent either way.
+					button.setLeftAndRight(Constant.IS_SALE ? 0 : 1);
+					requestData();
 				}
 			}
 			break;

@@ -66,6 +66,8 @@ public class Home_Map_ActivityTest {
 
 	private static final List<String> TIANJIN = Arrays.asList("2.2W", "2.3W", "2.3W", "2.3W", "2.7W", "2.8W", "2.9W",
 			"2.9W", "3.1W", "3.1W", "3.3W", "3.3W", "3.3W", "3.6W");
+	private static final List<String> TIANJIN_RENT = Arrays.asList("1900", "2800", "2900", "3000", "3150", "3300", "3855",
+			"4000", "4300", "4850", "5800", "5800", "5900", "8300");
 	private ActivityController<Home_Map_Activity> ctl;
 	private Home_Map_Activity map;
 	private MapView mv;
@@ -231,28 +233,28 @@ public class Home_Map_ActivityTest {
 		assertEquals(Collections.singletonList(bubble), shown(TextView.class));
 	}
 
-	/** Taps the right half of the sale/rent switch and lets it draw its frames. */
-	private void switchToRent() {
-		View button = ((ViewGroup) map.findViewById(R.id.ll_middle)).getChildAt(0);
+	/** Taps one half of a screen's sale/rent switch (the right one for rent) and lets it draw its frames. */
+	private void tapSwitch(android.app.Activity screen, boolean rent) {
+		View button = ((ViewGroup) screen.findViewById(R.id.ll_middle)).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
-		float x = button.getWidth() - 5, y = button.getHeight() / 2f;
+		float x = rent ? button.getWidth() - 5 : 5, y = button.getHeight() / 2f;
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 20; i++) {
+		TestSupport.waitFor(() -> {
 			button.draw(canvas);
-		}
+			return Constant.IS_SALE != rent;
+		}, 5000);
 	}
 
 	@Test
 	public void saleRentSwitchShowsRentPricesAndRentList() {
 		open(39.133644, 117.205369, TIANJIN);
 		Constant.price = "300以上";
-		switchToRent();
+		tapSwitch(map, true);
 		assertFalse(Constant.IS_SALE);
 		assertEquals("", Constant.price);
-		waitBubbles(Arrays.asList("1900", "2800", "2900", "3000", "3150", "3300", "3855", "4000", "4300", "4850", "5800",
-				"5800", "5900", "8300"));
+		waitBubbles(TIANJIN_RENT);
 		View bubble = shown(TextView.class).get(0);
 		bubble.performClick();
 		assertTrue(((TextView) mv.findViewById(R.id.home_shuliang)).getText().toString().startsWith("出租："));
@@ -381,18 +383,23 @@ public class Home_Map_ActivityTest {
 	@Test
 	public void flipToTheListAndBack() {
 		open(39.133644, 117.205369, TIANJIN);
+		tapSwitch(map, true);
+		waitBubbles(TIANJIN_RENT);
 		map.findViewById(R.id.common_button_middle).performClick();
 		Intent toList = started(map);
 		assertEquals("和平区", toList.getStringExtra("dis_address"));
 		Home_List_Activity list = Robolectric.buildActivity(Home_List_Activity.class, toList).setup().get();
-		TestSupport.waitFor(() -> ((TextView) list.findViewById(R.id.biaoti_text)).getText().toString().startsWith("和平区附件有"), 30000);
+		TestSupport.waitFor(() -> TestSupport.rows(list, R.id.listview) == 10, 30000);
+		// The list goes back to sale before the flip: the map follows it.
+		tapSwitch(list, false);
+		assertTrue(Constant.IS_SALE);
 		list.findViewById(R.id.common_button_middle).performClick();
 		Intent back = started(list);
 		assertEquals(4, Constant.Who_back_Map.intValue());
 		ctl.newIntent(back);
 		assertNotNull(map.layout1.getAnimation());
 		assertEquals(0, Constant.Who_back_Map.intValue());
-		assertEquals(TIANJIN, prices());
+		waitBubbles(TIANJIN);
 	}
 
 	@Test
