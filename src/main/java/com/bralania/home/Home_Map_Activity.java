@@ -311,6 +311,11 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		handler.sendEmptyMessage(10);
 		initView();
 		initMapData();
+		// 门店地图的搜索重新打开地图时，首次加载按关键字搜索，而不是按定位
+		if (getIntent().getStringExtra("KeyWords") != null) {
+			isFirstLoc = false;
+			onNewIntent(getIntent());
+		}
 	}
 
 	private void initMapData() {

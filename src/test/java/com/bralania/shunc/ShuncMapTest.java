@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,19 @@ public class ShuncMapTest {
 		shop.findViewById(R.id.location).performClick();
 		TestSupport.waitFor(() -> Constant.dianpu_maxlat > 39 && pins(map) == 2, 30000);
 		assertEquals("天津", ((TextView) shop.findViewById(R.id.tv_city)).getText().toString());
+
+		// A keyword searched from here opens a new estate map with that keyword's estates alone.
+		shop.findViewById(R.id.et_serch_content).performClick();
+		SearchDataActivity search = TestSupport.follow(shop, SearchDataActivity.class);
+		((TextView) search.findViewById(R.id.et_serch_content)).setText("汇景");
+		search.findViewById(R.id.search_data_btn).performClick();
+		ActivityController<Home_Map_Activity> found = Robolectric.buildActivity(Home_Map_Activity.class,
+				shadowOf(search).getNextStartedActivity()).setup();
+		TestSupport.waitFor(() -> TestSupport.bubbles(found.get()).equals(Arrays.asList("3.6W")), 30000);
+		long located = System.currentTimeMillis() + 2000;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > located, 5000);
+		assertEquals(Arrays.asList("3.6W"), TestSupport.bubbles(found.get()));
+		found.pause().stop().destroy();
 
 		double before = Constant.dianpu_maxlng;
 		drag(map, 40);
