@@ -661,6 +661,17 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 					Constant.ChooseCityName = "成都";
 					dis_address = "成都市";
 				}
+				// 新城市不带旧的区域搜索；门店列表按新城市的中心和范围查找，同地图
+				Constant.Dis_name = "";
+				Constant.Dis_name2 = "";
+				double lat = Double.parseDouble(Constant.CenterPoint_lat);
+				double lng = Double.parseDouble(Constant.CenterPoint_lng);
+				double dlat = Double.parseDouble(Constant.diflat);
+				double dlng = Double.parseDouble(Constant.diflng);
+				Constant.dianpu_minlat = lat - dlat / 2;
+				Constant.dianpu_maxlat = lat + dlat / 2;
+				Constant.dianpu_minlng = lng - dlng / 2;
+				Constant.dianpu_maxlng = lng + dlng / 2;
 				if (null != listData) {
 					listData.clear();
 					adapter.notifyDataSetChanged();

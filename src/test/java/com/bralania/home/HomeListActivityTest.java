@@ -55,6 +55,11 @@ public class HomeListActivityTest {
 		Constant.CenterPoint_lat = "39.133644";
 		Constant.CenterPoint_lng = "117.205369";
 		Constant.diflat = Constant.diflng = "0.02";
+		// The shop area the map leaves: its centre and span.
+		Constant.dianpu_minlat = 39.123644;
+		Constant.dianpu_maxlat = 39.143644;
+		Constant.dianpu_minlng = 117.195369;
+		Constant.dianpu_maxlng = 117.215369;
 		Constant.location_lat = 39.133644;
 		Constant.location_lng = 117.205369;
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), Home_List_Activity.class)
@@ -169,10 +174,7 @@ public class HomeListActivityTest {
 		new DbCtrl(list);
 		list.findViewById(R.id.more_btn).performClick();
 		TestSupport.waitFor(() -> true, 100);
-		SwitchCityActivity city = click(R.id.city_relativeLayout, SwitchCityActivity.class);
-		ListView cities = city.findViewById(R.id.otherCity);
-		cities.performItemClick(null, 1, 0);
-		controller.newIntent(shadowOf(city).getNextStartedActivity());
+		switchCity(1);
 		TestSupport.waitFor(() -> "北京市附件有10个小区".equals(title()), 30000);
 		assertEquals("银杏里(1套)", text(R.id.moban_titleText));
 		assertEquals(6, Constant.Who_back_Map.intValue());
@@ -185,12 +187,32 @@ public class HomeListActivityTest {
 		assertEquals("丰台区附件有0个小区", title());
 		assertEquals(0, rows());
 
+		// A city switch drops the district search, and the shops button lists that city's shops.
+		switchCity(6);
+		TestSupport.waitFor(() -> "成都市附件有3个小区".equals(title()), 30000);
+		Shunc_List_Activity shops = click(R.id.iv_fendian, Shunc_List_Activity.class);
+		TestSupport.waitFor(() -> TestSupport.rows(shops, R.id.listview) == 2, 30000);
+		ListView shopRows = shops.findViewById(R.id.listview);
+		View first = shopRows.getAdapter().getView(0, null, shopRows);
+		assertTrue(((TextView) first.findViewById(R.id.dianmian)).getText().toString().startsWith("嘉信地产总府店"));
+		search(0, 1);
+		TestSupport.waitFor(() -> "锦江区春熙路街道附件有2个小区".equals(title()), 30000);
+
 		list.findViewById(R.id.common_button_middle).performClick();
 		frames(list.getWindow().getDecorView(), () -> shadowOf(list).peekNextStartedActivity() != null);
 		// The map below takes the flip back in onNewIntent: the district search, not the emptied centre.
 		assertEquals(4, Constant.Who_back_Map.intValue());
 		ActivityController<Home_Map_Activity> map = Robolectric.buildActivity(Home_Map_Activity.class).setup();
 		map.newIntent(shadowOf(list).getNextStartedActivity());
+		TestSupport.waitFor(() -> TestSupport.bubbles(map.get()).size() == 2, 30000);
+		map.pause().stop().destroy();
+	}
+
+	/** The city row of the side panel, one city of the list, back to this list. */
+	private void switchCity(int index) {
+		SwitchCityActivity city = click(R.id.city_relativeLayout, SwitchCityActivity.class);
+		((ListView) city.findViewById(R.id.otherCity)).performItemClick(null, index, 0);
+		controller.newIntent(shadowOf(city).getNextStartedActivity());
 	}
 
 	/** Search button, district row, street row, back to this list. */
