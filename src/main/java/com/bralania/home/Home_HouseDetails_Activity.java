@@ -863,7 +863,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			favorite.brokerName = bean.getLINKMAN();// 经纪人名字
 			favorite.telNumber = bean.getMOBILE();// 电话信息
 			favorite.brokerType = GetPeople(bean.getPROMULGATOR());// 联系人类型
-			favorite.favoriteTime = returnTime();
+			favorite.browseTime = returnTime();
 
 			Double jingdu = Constant.Dis_diflat;
 			Double weidu = Constant.Dis_diflng;

@@ -116,7 +116,7 @@ public class More_RecentlyViewed_Adapter extends BaseAdapter {
 		}
 		// 日期
 		day = (TextView) relativeLayout.findViewById(R.id.day);
-		day.setText(list.get(position).favoriteTime);
+		day.setText(list.get(position).browseTime);
 		// 浏览时间或收藏时间
 		saveOrRecently = (TextView) relativeLayout
 				.findViewById(R.id.saveOrRecently);

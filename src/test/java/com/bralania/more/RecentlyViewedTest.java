@@ -43,10 +43,19 @@ public class RecentlyViewedTest {
 
 	@Test
 	public void tabsClearShownTabOnlyOpenAndCall() {
-		call(TestSupport.openHouse("1001", true));
+		Activity sale = TestSupport.openHouse("1001", true);
+		call(sale);
+		// Saved and unsaved after the visit: the row keeps the visit's time.
+		sale.findViewById(R.id.common_button_right).performClick();
+		sale.findViewById(R.id.common_button_right).performClick();
+		String visit = db.query(TestSupport.favoriteKey(3, 1001)).browseTime;
+		assertTrue(visit.matches("\\d{4}.*"));
 		TestSupport.openHouse("1012", false);
 		Constant.IS_RENT_HOUSE = Constant.IS_CALL = true;
 		More_RecentlyViewed_Activity r = Robolectric.buildActivity(More_RecentlyViewed_Activity.class).setup().get();
+		ListView lv = r.findViewById(R.id.listview);
+		shadowOf(lv).populateItems();
+		assertEquals(visit, ((TextView) lv.getChildAt(0).findViewById(R.id.day)).getText().toString());
 		assertEquals("二手房(1)", TestSupport.text(r, R.id.ershoufangT));
 		assertEquals("出租房(1)", TestSupport.text(r, R.id.chunzufangT));
 		assertEquals("通话记录(1)", TestSupport.text(r, R.id.jiluT));
@@ -59,7 +68,6 @@ public class RecentlyViewedTest {
 		assertEquals(1, db.queryBrowse(2).size());
 		assertEquals(1, db.queryCall(1).size());
 
-		ListView lv = r.findViewById(R.id.listview);
 		r.findViewById(R.id.chuzuBtn).performClick();
 		shadowOf(lv).performItemClick(0);
 		Intent open = shadowOf(r).getNextStartedActivity();
