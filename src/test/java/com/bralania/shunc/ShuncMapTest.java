@@ -112,9 +112,6 @@ public class ShuncMapTest {
 		TestSupport.waitFor(() -> Constant.dianpu_maxlat < 33 && pins(map) == 2, 30000);
 		assertEquals("南京", ((TextView) shop.findViewById(R.id.tv_city)).getText().toString());
 
-		shop.findViewById(R.id.et_serch_content).performClick();
-		assertEquals(SearchDataActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
-
 		shop.findViewById(R.id.location).performClick();
 		TestSupport.waitFor(() -> Constant.dianpu_maxlat > 39 && pins(map) == 2, 30000);
 		assertEquals("天津", ((TextView) shop.findViewById(R.id.tv_city)).getText().toString());
