@@ -226,11 +226,15 @@ public class More_HouseDetails_Saved extends Activity implements
 			String weidu = house.detail.latitude;
 			LogUtil.log("TTT", "longitude" + house.detail.longitude);
 			LogUtil.log("TTT", "latitude" + house.detail.latitude);
-			// Double.valueOf throws on null or non-numeric text, which skips both showMyMapView
-			// and the image setup below.
-			longitude = Double.valueOf(jingdu);
-			latitude = Double.valueOf(weidu);
-			showMyMapView(longitude, latitude);
+			// Double.valueOf throws on null or non-numeric text: such a house gets no map image, and
+			// the image setup below still runs.
+			try {
+				longitude = Double.valueOf(jingdu);
+				latitude = Double.valueOf(weidu);
+				showMyMapView(longitude, latitude);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			String linkedImageViewPath = house.thumbnailsAddr;
 			houseUrlLists = house.detail.sdAddr;
@@ -246,7 +250,7 @@ public class More_HouseDetails_Saved extends Activity implements
 			setViewPageImage(houseUrlLists);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

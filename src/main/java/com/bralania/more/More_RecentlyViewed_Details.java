@@ -226,12 +226,16 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 
 	        String longitude = house.detail.longitude; //经度
 			String latitude = house.detail.latitude;//纬度
-			// Double.valueOf throws on a null or non-numeric coordinate, so the map and slide
-			// images below are then never loaded.
-			mlongitude = Double.valueOf(longitude);
-			mlatitude = Double.valueOf(latitude);
+			// Double.valueOf throws on a null or non-numeric coordinate: such a record gets no map
+			// image, and the slide images below still load.
+			try {
+				mlongitude = Double.valueOf(longitude);
+				mlatitude = Double.valueOf(latitude);
 
-			showMyMapView(mlongitude, mlatitude);
+				showMyMapView(mlongitude, mlatitude);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 	        
 			houseUrlLists = house.detail.imagesAddr;
 			setViewPageImage(houseUrlLists);

@@ -3,9 +3,14 @@ package com.bralania.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +40,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bralania.R;
 import com.bralania.TestSupport;
+import com.bralania.favorites.Detail;
 import com.bralania.favorites.Favorite;
 import com.bralania.favorites.FavoritesSqliteService;
 import com.bralania.network.HttpRequest;
@@ -200,6 +208,50 @@ public class MySaveTest {
 		assertFalse(db.isFavorite(TestSupport.favoriteKey(3, 2002)));
 		assertTrue(db.isBrowse(TestSupport.favoriteKey(3, 2002)));
 		assertEquals(1, db.queryFavorite(2).size());
+	}
+
+	@Test
+	public void rowsWithoutPictureAndHouseWithoutCoordinates() throws Exception {
+		String pic = picture();
+		for (int type : new int[] { 3, 2 }) {
+			Favorite a = TestSupport.favoriteKey(type, 2001);
+			a.favorite = 1;
+			a.listingsImageAddr = pic;
+			db.insert(a);
+			Favorite b = TestSupport.favoriteKey(type, 2002);
+			b.favorite = 1;
+			b.detail = new Detail();
+			b.detail.sdAddr = Collections.singletonList(pic);
+			db.insert(b);
+		}
+		More_MySave_List_Activity s = Robolectric.buildActivity(More_MySave_List_Activity.class).setup().get();
+		ListView lv = s.findViewById(R.id.listview);
+		for (int tab : new int[] { R.id.chuzuBtn, R.id.ershouBtn }) {
+			s.findViewById(tab).performClick();
+			reusedRowDropsPicture(lv);
+		}
+		shadowOf(lv).performItemClick(1);
+		More_HouseDetails_Saved d = TestSupport.follow(s, More_HouseDetails_Saved.class);
+		assertEquals(1, ((ViewPager) d.findViewById(R.id.image_slide_page)).getAdapter().getCount());
+	}
+
+	/** Row 0 shows a picture; its view, reused for row 1 that has none, must not keep it. */
+	static void reusedRowDropsPicture(ListView lv) {
+		View v = lv.getAdapter().getView(0, null, lv);
+		ImageView image = v.findViewById(R.id.mysavemobanImage);
+		Drawable first = image.getDrawable();
+		assertEquals(8, ((BitmapDrawable) first).getBitmap().getWidth());
+		lv.getAdapter().getView(1, v, lv);
+		assertNotSame(first, image.getDrawable());
+	}
+
+	/** An 8-pixel-wide picture in a file, as saved rows keep theirs. */
+	static String picture() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "row.png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f.getPath();
 	}
 
 	private void row(int type, int id, int browse, String title) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 
 import com.bralania.R;
 import com.bralania.TestSupport;
+import com.bralania.favorites.Detail;
 import com.bralania.favorites.Favorite;
 import com.bralania.favorites.FavoritesSqliteService;
 import com.bralania.utils.Constant;
@@ -156,6 +159,26 @@ public class RecentlyViewedTest {
 		assertFalse(db.isBrowse(TestSupport.favoriteKey(3, 2002)));
 		r.findViewById(R.id.jiluBtn).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void recordsWithoutPictureOrCoordinates() throws Exception {
+		String pic = MySaveTest.picture();
+		Favorite a = TestSupport.favoriteKey(3, 2001);
+		a.browse = 1;
+		a.listingsImageAddr = pic;
+		db.insert(a);
+		Favorite b = TestSupport.favoriteKey(3, 2002);
+		b.browse = 1;
+		b.detail = new Detail();
+		b.detail.imagesAddr = Collections.singletonList("http://img.estate-service.example/h/1001-1.jpg");
+		db.insert(b);
+		More_RecentlyViewed_Activity r = Robolectric.buildActivity(More_RecentlyViewed_Activity.class).setup().get();
+		ListView lv = r.findViewById(R.id.listview);
+		MySaveTest.reusedRowDropsPicture(lv);
+		shadowOf(lv).performItemClick(1);
+		More_RecentlyViewed_Details d = TestSupport.follow(r, More_RecentlyViewed_Details.class);
+		assertEquals(1, ((ViewPager) d.findViewById(R.id.image_slide_page)).getAdapter().getCount());
 	}
 
 	private void row(int type, int id, int favorite, int call) {
