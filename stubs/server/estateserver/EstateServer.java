@@ -36,6 +36,8 @@ public class EstateServer {
 	public static String remark;
 	/** Feedback accepted so far: {content, contact}. */
 	public static final List<String[]> feedbacks = Collections.synchronizedList(new ArrayList<String[]>());
+	/** Each request as an access log keeps it: method and URI (a POST body is not logged). */
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private static final Gson GSON = new Gson();
 	private static final Random RANDOM = new Random();
@@ -117,6 +119,11 @@ public class EstateServer {
 
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath(), raw = ex.getRequestURI().getRawQuery();
+		requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+		if ("POST".equals(ex.getRequestMethod())) {
+			// Login and register post the password as a form body, read with the query.
+			raw = (raw == null ? "" : raw + "&") + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		}
 		byte[] body;
 		String type;
 		if (path.endsWith(".apk")) {

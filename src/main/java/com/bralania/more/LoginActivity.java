@@ -21,6 +21,10 @@ import com.bralania.utils.UtilClass;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -161,7 +165,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					try {
 						sbf.append(HostUrl).append("?optiontype=loginInterface")
 								.append("&username=").append(URLEncoder.encode(username, "GBK"))
-								.append("&password=").append(URLEncoder.encode(password, "GBK"))
 								.append("&citycode=").append(citycode);
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -169,7 +172,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					String Regest_url = sbf.toString();
 					if (Regest_url != null && !"".equals(Regest_url)) {
 
-						HttpRequest.GetReauestData(Regest_url,
+						// The password goes in the POST body, out of the URL that logs keep.
+						HttpRequest.PostReauestData(Regest_url, Collections
+								.<NameValuePair> singletonList(new BasicNameValuePair("password", password)),
 								new OnRequestListener() {
 
 									@Override

@@ -23,6 +23,9 @@ import com.bralania.utils.UtilClass;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
 	
@@ -147,8 +150,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					StringBuffer sbf = new StringBuffer();
 					try {
 						sbf.append(HostUrl).append("?optiontype=registerInterface")
-								.append("&uname=").append(URLEncoder.encode(uname, "GBK")).append("&fpsw=")
-								.append(URLEncoder.encode(fpsw, "GBK")).append("&citycode=")
+								.append("&uname=").append(URLEncoder.encode(uname, "GBK")).append("&citycode=")
 								.append(citycode);
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -157,7 +159,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					if (Regest_url == null || "".equals(Regest_url)) {
 						return;
 					}
-					HttpRequest.GetReauestData(Regest_url,
+					// The password goes in the POST body, out of the URL that logs keep.
+					HttpRequest.PostReauestData(Regest_url, Collections
+							.<NameValuePair> singletonList(new BasicNameValuePair("fpsw", fpsw)),
 							new OnRequestListener() {
 								@Override
 								public void onFinish(int httpStatusCode,

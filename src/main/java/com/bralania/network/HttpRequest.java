@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,6 +40,17 @@ public class HttpRequest {
 		HttpRequestTask task = new HttpRequestTask();
 		task.requestType = HttpRequestTask.REQUEST_TYPE_GET;
 		task.url = url;
+		task.listener = listener;
+		task.tag = url;
+		HttpClientService.getInstance().addRequestTask(task);
+	}
+
+	/** POST请求加入请求队列，params放在请求体中，结束后在请求线程中回调listener */
+	public static void PostReauestData(String url, List<NameValuePair> params, OnRequestListener listener) {
+		HttpRequestTask task = new HttpRequestTask();
+		task.requestType = HttpRequestTask.REQUEST_TYPE_POST;
+		task.url = url;
+		task.params = params;
 		task.listener = listener;
 		task.tag = url;
 		HttpClientService.getInstance().addRequestTask(task);

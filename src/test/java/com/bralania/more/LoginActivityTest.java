@@ -1,6 +1,7 @@
 package com.bralania.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 
 import com.bralania.R;
 import com.bralania.TestSupport;
+
+import estateserver.EstateServer;
 
 /** J43 login and J45 find password, against the users the server keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class LoginActivityTest {
 	public void loginOpensRegisterAndFindPasswordAndGoesBack() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("登录成功", submit(login, R.id.enter_e_mail, R.id.enter_password, R.id.loginBtn, "demo@example.com", "demo123"));
+		assertFalse(EstateServer.requests.toString().contains("demo123"));
 
 		login.findViewById(R.id.regestBtn).performClick();
 		TestSupport.follow(login, RegisterActivity.class);

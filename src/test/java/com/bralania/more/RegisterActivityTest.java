@@ -2,6 +2,7 @@ package com.bralania.more;
 
 import static com.bralania.more.LoginActivityTest.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.bralania.R;
 import com.bralania.TestSupport;
+
+import estateserver.EstateServer;
 
 /** J44 register, reset and the user agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,7 @@ public class RegisterActivityTest {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		assertEquals("注册成功", submit(reg, R.id.enterE, R.id.enterPass, R.id.regest_btn, "new@example.com", "newpass1"));
 		assertEquals("登录成功", login("new@example.com", "newpass1"));
+		assertFalse(EstateServer.requests.toString().contains("newpass1"));
 		assertEquals("注册失败或未知错误", submit(reg, R.id.enterE, R.id.enterPass, R.id.regest_btn, "new@example.com", "other12"));
 
 		reg.findViewById(R.id.reset_btn).performClick();
