@@ -856,14 +856,14 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		for (int i = 0; i < mSecondMapBean.getContent().size(); i++) {
 
 			// 排除空指针意外
-			boolean hasNoLat = (mSecondMapBean.getContent().get(i)
-					.getBAIDU_LAT().equals(""))
+			boolean hasNoLat = ("".equals(mSecondMapBean.getContent().get(i)
+					.getBAIDU_LAT()))
 					| (mSecondMapBean.getContent().get(i).getBAIDU_LAT() == null)
 					| (mSecondMapBean.getContent().get(i).getBAIDU_LNG() == null);
 
 			if (hasNoLat
-					| (mSecondMapBean.getContent().get(i).getBAIDU_LNG()
-							.equals(""))) {
+					| ("".equals(mSecondMapBean.getContent().get(i)
+							.getBAIDU_LNG()))) {
 				continue;
 			}
 
@@ -896,11 +896,16 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 	private LatLng getCenterPointAndSort(List<SecondMapContentBean> list) {
 		LogUtil.log(TTAG, "getCenterPointAndSort");
 		Double maxLat, minLat, maxLng, minLng;
-		minLat = maxLat = Double.parseDouble(list.get(0).getBAIDU_LAT());
-		minLng = maxLng = Double.parseDouble(list.get(0).getBAIDU_LNG());
+		minLat = minLng = Double.MAX_VALUE;
+		maxLat = maxLng = -Double.MAX_VALUE;
 		int length = list.size();
 		for (int i = 0; i < length; i++) {
 			SecondMapContentBean mapb = list.get(i);
+			// 同 disPlay，跳过没有坐标的小区
+			if (mapb.getBAIDU_LAT() == null || mapb.getBAIDU_LNG() == null
+					|| "".equals(mapb.getBAIDU_LAT()) || "".equals(mapb.getBAIDU_LNG())) {
+				continue;
+			}
 			Double lat = Double.parseDouble(mapb.getBAIDU_LAT());
 			Double lng = Double.parseDouble(mapb.getBAIDU_LNG());
 			if (lat > maxLat)
@@ -911,6 +916,10 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 				maxLng = lng;
 			if (lng < minLng)
 				minLng = lng;
+		}
+		if (maxLat < minLat) {
+			// 没有一个小区有坐标，地图留在原处
+			return projection.fromScreenLocation(new Point(mMapView.getWidth() / 2, mMapView.getHeight() / 2));
 		}
 		double centerLat = (maxLat + minLat) / 2;
 		double centerLng = (minLng + maxLng) / 2;
