@@ -1831,9 +1831,8 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					cityName = spiltString[0];
 					if (cityName != null && !"".equals(cityName)) {
 						if (cityName.indexOf("省") != -1) {
-							cityName = SearchName.substring(
-									SearchName.indexOf("省") + 1, SearchName
-											.indexOf("市"));
+							cityName = cityName.substring(
+									cityName.indexOf("省") + 1);
 						}
 						Constant.ChooseCityName = cityName;
 						// 判断城市有没有在URL中

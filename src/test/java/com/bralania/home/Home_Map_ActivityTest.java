@@ -197,6 +197,14 @@ public class Home_Map_ActivityTest {
 		TestSupport.waitFor(() -> ShadowToast.showedToast("定位失败"), 10000);
 		assertEquals("定位失败", Constant.locationCityName);
 		assertTrue(prices().isEmpty());
+		close();
+
+		// A county of a prefecture: the address has 省 but no 市.
+		open(31.4741, 103.5903, null);
+		TestSupport.waitFor(() -> !"城市".equals(text(R.id.tv_city)), 10000);
+		assertEquals("阿坝藏族羌族自治州汶川县", text(R.id.tv_city));
+		assertEquals("阿坝藏族羌族自治州汶川县", Constant.locationCityName);
+		assertTrue(prices().isEmpty());
 	}
 
 	@Test

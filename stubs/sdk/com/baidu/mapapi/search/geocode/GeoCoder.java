@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK: reverse-geocodes a point to the nearest district centre of the app's seven cities (within 300 km).
+// Stand-in for the Baidu map SDK: reverse-geocodes a point to the nearest district centre of the app's seven cities, or to a county of a
+// prefecture without 市 (汶川县), within 300 km.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -9,10 +10,12 @@ import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
 
 public class GeoCoder {
 	private static final String[] NAMES = { "天津市和平区", "天津市河西区", "天津市南开区", "天津市河北区", "北京市东城区", "北京市西城区",
-			"北京市朝阳区", "北京市海淀区", "江苏省南京市玄武区", "湖北省武汉市江岸区", "江苏省无锡市梁溪区", "江苏省苏州市姑苏区", "四川省成都市锦江区" };
+			"北京市朝阳区", "北京市海淀区", "江苏省南京市玄武区", "湖北省武汉市江岸区", "江苏省无锡市梁溪区", "江苏省苏州市姑苏区", "四川省成都市锦江区",
+			"四川省阿坝藏族羌族自治州汶川县" };
 	private static final double[][] CENTRES = { { 39.1342, 117.2048 }, { 39.0985, 117.2112 }, { 39.0902, 117.159 }, { 39.154, 117.193 },
 			{ 39.9045, 116.408 }, { 39.915, 116.358 }, { 39.9965, 116.4705 }, { 39.983, 116.316 }, { 32.0603, 118.7969 },
-			{ 30.5928, 114.3055 }, { 31.5667, 120.3013 }, { 31.2990, 120.5853 }, { 30.6612, 104.0691 } };
+			{ 30.5928, 114.3055 }, { 31.5667, 120.3013 }, { 31.2990, 120.5853 }, { 30.6612, 104.0691 },
+			{ 31.4741, 103.5903 } };
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
 
