@@ -1062,6 +1062,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		if (popViews != null) {
 			for (int i = 0; i < popViews.size(); i++) {
 				popViews.get(i).setVisibility(View.GONE);
+				mMapView.removeView(popViews.get(i));
 			}
 			popViews.removeAll(popViews);
 		}
@@ -1124,6 +1125,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		if (popViews_shunc != null) {
 			for (int i = 0; i < popViews_shunc.size(); i++) {
 				popViews_shunc.get(i).setVisibility(View.GONE);
+				mMapView.removeView(popViews_shunc.get(i));
 			}
 			popViews_shunc.removeAll(popViews_shunc);
 		}

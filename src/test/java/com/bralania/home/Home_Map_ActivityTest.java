@@ -239,6 +239,8 @@ public class Home_Map_ActivityTest {
 		View bubble = shown(TextView.class).get(0);
 		settle();
 		assertEquals(Collections.singletonList(bubble), shown(TextView.class));
+		// The bubbles and pins of the old area left the map; besides the new ones only its zoom control stays.
+		assertEquals(1 + shown(TextView.class).size() + shown(ImageView.class).size(), mv.getChildCount());
 	}
 
 	/** Taps one half of a screen's sale/rent switch (the right one for rent) and lets it draw its frames. */
