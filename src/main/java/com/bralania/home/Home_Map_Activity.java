@@ -446,7 +446,8 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					LogUtil.log(TTAG, "====> more返回，滑动");
 					mapMainView.startBack();
 					isMoved = false;
-				} else if (!isLoc && start_ll != null && start_ll != arg0.target) {
+				} else if (!isLoc && start_ll != null
+						&& (start_ll.latitude != arg0.target.latitude || start_ll.longitude != arg0.target.longitude)) {
 					LogUtil.log(TTAG, "====> 滑动地图。请求数据");
 					RequestThread(getCentPoint());
 				}
