@@ -16,7 +16,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
@@ -91,7 +90,6 @@ import com.bralania.utils.LogUtil;
 import com.bralania.utils.ProgressDialog1;
 import com.bralania.utils.UtilClass;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1509,10 +1507,9 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					FileOutputStream fileOutputStream = null;
 
 					if (is != null) {
-						File file = new File(
-								Environment.getExternalStorageDirectory(),
-								UPDATE_SAVENAME);
-						fileOutputStream = new FileOutputStream(file);
+						// 保存到应用私有目录，其它应用无法在安装前替换它，安装程序仍可读取
+						fileOutputStream = openFileOutput(UPDATE_SAVENAME,
+								MODE_WORLD_READABLE);
 
 						byte[] buf = new byte[1024];
 						int count = 0, ch, precent;
@@ -1554,8 +1551,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 	private void update() {
 		download_precent = 0;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), UPDATE_SAVENAME)),
+		intent.setDataAndType(Uri.fromFile(getFileStreamPath(UPDATE_SAVENAME)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -479,6 +479,8 @@ public class Home_Map_ActivityTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals("allfangapp_download_sdcard.apk", apk.getName());
+		// Kept in the app's own files, where no other app can replace it before the install.
+		assertEquals(map.getFilesDir(), apk.getParentFile());
 		assertEquals(20480, apk.length());
 	}
 
