@@ -298,10 +298,10 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 							public void onFinish(int httpStatusCode,
 									byte[] data, String tag) {
 								LogUtil.log(TAG, "onFinish");
+								handler.sendEmptyMessage(8);
 								// 通过检测HTTP返回码 可避免因无网络错误导致程序运行错误
 								if (200 == httpStatusCode) {
 									try {
-										handler.sendEmptyMessage(8);
 										mHouseDetailsRentBean = DocumentParser
 												.paserHouseDetailsData(new String(
 														data, "GB2312"));
@@ -730,13 +730,18 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		/** 发送短信 */
 		case R.id.message_image:
 
-			sendMessageEvent();
+			// 详情加载完之前没有联系人
+			if (mBean != null) {
+				sendMessageEvent();
+			}
 			break;
 
 		/** 打电话 */
 		case R.id.call_image:
 
-			callEvent();
+			if (mBean != null) {
+				callEvent();
+			}
 			break;
 
 		default:

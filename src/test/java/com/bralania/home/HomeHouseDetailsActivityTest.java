@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -182,6 +183,25 @@ public class HomeHouseDetailsActivityTest {
 		details.findViewById(R.id.message_image).performClick();
 		assertEquals("请确认sim卡是否插入或者sim卡暂时不可用！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		details.findViewById(R.id.call_image).performClick();
+		assertNull(shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedRequestClosesTheProgressAndContactWaitsForDetails() {
+		String host = Constant.CHOOSEURL[0][3];
+		// Nothing listens on port 1 of the host: the request fails.
+		Constant.CHOOSEURL[0][3] = host.replace(".example/", ".example:1/");
+		try {
+			Intent in = new Intent(RuntimeEnvironment.getApplication(), Home_HouseDetails_Activity.class).putExtra("ID", "1001");
+			details = Robolectric.buildActivity(Home_HouseDetails_Activity.class, in).setup().get();
+			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		} finally {
+			Constant.CHOOSEURL[0][3] = host;
+		}
+		assertEquals("", text(R.id.tvSlideTitle));
+		details.findViewById(R.id.message_image).performClick();
+		details.findViewById(R.id.call_image).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 }
