@@ -613,7 +613,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 				// the URL count.
 				for (int i = 0; i < houseSize; i++) {
 
-					String hourseUrl = viewPageUrl.get(0);
+					String hourseUrl = viewPageUrl.get(i);
 					circleImage(hourseUrl);// 各小圆点
 
 				}
@@ -655,8 +655,8 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			View view = mInflater.inflate(R.layout.viewpage_img, null);
 			imagePageViews.add(view);
 			
-			// 请求网络图片
-			requestPic(0, houseUrl);
+			// 请求网络图片，放进刚加的那一页
+			requestPic(imagePageViews.size() - 1, houseUrl);
 			ImageView circleImgs = (ImageView) imageCircleView.getChildAt(0);
 			circleImgs.setImageResource(R.drawable.dot_selected);
 		} catch (Exception e) {
