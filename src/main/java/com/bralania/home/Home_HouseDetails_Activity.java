@@ -298,10 +298,10 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 							public void onFinish(int httpStatusCode,
 									byte[] data, String tag) {
 								LogUtil.log(TAG, "onFinish");
+								handler.sendEmptyMessage(8);
 								// 通过检测HTTP返回码 可避免因无网络错误导致程序运行错误
 								if (200 == httpStatusCode) {
 									try {
-										handler.sendEmptyMessage(8);
 										mHouseDetailsRentBean = DocumentParser
 												.paserHouseDetailsData(new String(
 														data, "GB2312"));
@@ -613,7 +613,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 				// the URL count.
 				for (int i = 0; i < houseSize; i++) {
 
-					String hourseUrl = viewPageUrl.get(0);
+					String hourseUrl = viewPageUrl.get(i);
 					circleImage(hourseUrl);// 各小圆点
 
 				}
@@ -655,8 +655,8 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			View view = mInflater.inflate(R.layout.viewpage_img, null);
 			imagePageViews.add(view);
 			
-			// 请求网络图片
-			requestPic(0, houseUrl);
+			// 请求网络图片，放进刚加的那一页
+			requestPic(imagePageViews.size() - 1, houseUrl);
 			ImageView circleImgs = (ImageView) imageCircleView.getChildAt(0);
 			circleImgs.setImageResource(R.drawable.dot_selected);
 		} catch (Exception e) {
@@ -730,13 +730,18 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		/** 发送短信 */
 		case R.id.message_image:
 
-			sendMessageEvent();
+			// 详情加载完之前没有联系人
+			if (mBean != null) {
+				sendMessageEvent();
+			}
 			break;
 
 		/** 打电话 */
 		case R.id.call_image:
 
-			callEvent();
+			if (mBean != null) {
+				callEvent();
+			}
 			break;
 
 		default:

@@ -16,7 +16,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
@@ -91,7 +90,6 @@ import com.bralania.utils.LogUtil;
 import com.bralania.utils.ProgressDialog1;
 import com.bralania.utils.UtilClass;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -446,7 +444,8 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					LogUtil.log(TTAG, "====> more返回，滑动");
 					mapMainView.startBack();
 					isMoved = false;
-				} else if (!isLoc && start_ll != null && start_ll != arg0.target) {
+				} else if (!isLoc && start_ll != null
+						&& (start_ll.latitude != arg0.target.latitude || start_ll.longitude != arg0.target.longitude)) {
 					LogUtil.log(TTAG, "====> 滑动地图。请求数据");
 					RequestThread(getCentPoint());
 				}
@@ -856,14 +855,14 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		for (int i = 0; i < mSecondMapBean.getContent().size(); i++) {
 
 			// 排除空指针意外
-			boolean hasNoLat = (mSecondMapBean.getContent().get(i)
-					.getBAIDU_LAT().equals(""))
+			boolean hasNoLat = ("".equals(mSecondMapBean.getContent().get(i)
+					.getBAIDU_LAT()))
 					| (mSecondMapBean.getContent().get(i).getBAIDU_LAT() == null)
 					| (mSecondMapBean.getContent().get(i).getBAIDU_LNG() == null);
 
 			if (hasNoLat
-					| (mSecondMapBean.getContent().get(i).getBAIDU_LNG()
-							.equals(""))) {
+					| ("".equals(mSecondMapBean.getContent().get(i)
+							.getBAIDU_LNG()))) {
 				continue;
 			}
 
@@ -896,11 +895,16 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 	private LatLng getCenterPointAndSort(List<SecondMapContentBean> list) {
 		LogUtil.log(TTAG, "getCenterPointAndSort");
 		Double maxLat, minLat, maxLng, minLng;
-		minLat = maxLat = Double.parseDouble(list.get(0).getBAIDU_LAT());
-		minLng = maxLng = Double.parseDouble(list.get(0).getBAIDU_LNG());
+		minLat = minLng = Double.MAX_VALUE;
+		maxLat = maxLng = -Double.MAX_VALUE;
 		int length = list.size();
 		for (int i = 0; i < length; i++) {
 			SecondMapContentBean mapb = list.get(i);
+			// 同 disPlay，跳过没有坐标的小区
+			if (mapb.getBAIDU_LAT() == null || mapb.getBAIDU_LNG() == null
+					|| "".equals(mapb.getBAIDU_LAT()) || "".equals(mapb.getBAIDU_LNG())) {
+				continue;
+			}
 			Double lat = Double.parseDouble(mapb.getBAIDU_LAT());
 			Double lng = Double.parseDouble(mapb.getBAIDU_LNG());
 			if (lat > maxLat)
@@ -911,6 +915,10 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 				maxLng = lng;
 			if (lng < minLng)
 				minLng = lng;
+		}
+		if (maxLat < minLat) {
+			// 没有一个小区有坐标，地图留在原处
+			return projection.fromScreenLocation(new Point(mMapView.getWidth() / 2, mMapView.getHeight() / 2));
 		}
 		double centerLat = (maxLat + minLat) / 2;
 		double centerLng = (minLng + maxLng) / 2;
@@ -1053,6 +1061,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		if (popViews != null) {
 			for (int i = 0; i < popViews.size(); i++) {
 				popViews.get(i).setVisibility(View.GONE);
+				mMapView.removeView(popViews.get(i));
 			}
 			popViews.removeAll(popViews);
 		}
@@ -1115,6 +1124,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 		if (popViews_shunc != null) {
 			for (int i = 0; i < popViews_shunc.size(); i++) {
 				popViews_shunc.get(i).setVisibility(View.GONE);
+				mMapView.removeView(popViews_shunc.get(i));
 			}
 			popViews_shunc.removeAll(popViews_shunc);
 		}
@@ -1497,10 +1507,9 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					FileOutputStream fileOutputStream = null;
 
 					if (is != null) {
-						File file = new File(
-								Environment.getExternalStorageDirectory(),
-								UPDATE_SAVENAME);
-						fileOutputStream = new FileOutputStream(file);
+						// 保存到应用私有目录，其它应用无法在安装前替换它，安装程序仍可读取
+						fileOutputStream = openFileOutput(UPDATE_SAVENAME,
+								MODE_WORLD_READABLE);
 
 						byte[] buf = new byte[1024];
 						int count = 0, ch, precent;
@@ -1542,8 +1551,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 	private void update() {
 		download_precent = 0;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), UPDATE_SAVENAME)),
+		intent.setDataAndType(Uri.fromFile(getFileStreamPath(UPDATE_SAVENAME)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
@@ -1822,9 +1830,8 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 					cityName = spiltString[0];
 					if (cityName != null && !"".equals(cityName)) {
 						if (cityName.indexOf("省") != -1) {
-							cityName = SearchName.substring(
-									SearchName.indexOf("省") + 1, SearchName
-											.indexOf("市"));
+							cityName = cityName.substring(
+									cityName.indexOf("省") + 1);
 						}
 						Constant.ChooseCityName = cityName;
 						// 判断城市有没有在URL中

@@ -197,6 +197,14 @@ public class Home_Map_ActivityTest {
 		TestSupport.waitFor(() -> ShadowToast.showedToast("定位失败"), 10000);
 		assertEquals("定位失败", Constant.locationCityName);
 		assertTrue(prices().isEmpty());
+		close();
+
+		// A county of a prefecture: the address has 省 but no 市.
+		open(31.4741, 103.5903, null);
+		TestSupport.waitFor(() -> !"城市".equals(text(R.id.tv_city)), 10000);
+		assertEquals("阿坝藏族羌族自治州汶川县", text(R.id.tv_city));
+		assertEquals("阿坝藏族羌族自治州汶川县", Constant.locationCityName);
+		assertTrue(prices().isEmpty());
 	}
 
 	@Test
@@ -231,6 +239,8 @@ public class Home_Map_ActivityTest {
 		View bubble = shown(TextView.class).get(0);
 		settle();
 		assertEquals(Collections.singletonList(bubble), shown(TextView.class));
+		// The bubbles and pins of the old area left the map; besides the new ones only its zoom control stays.
+		assertEquals(1 + shown(TextView.class).size() + shown(ImageView.class).size(), mv.getChildCount());
 	}
 
 	/** Taps one half of a screen's sale/rent switch (the right one for rent) and lets it draw its frames. */
@@ -469,6 +479,8 @@ public class Home_Map_ActivityTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals("allfangapp_download_sdcard.apk", apk.getName());
+		// Kept in the app's own files, where no other app can replace it before the install.
+		assertEquals(map.getFilesDir(), apk.getParentFile());
 		assertEquals(20480, apk.length());
 	}
 
