@@ -128,6 +128,7 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 					break;
 				// Order matters: addPopUpView creates one view per content item, and disPlay
 				// indexes those views by the same position.
+				mShuncListBean = (ShuncListBean) msg.obj;
 				ClearPopUpView();
 				addPopUpView();
 				disPlay(popViews);
@@ -399,24 +400,25 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 									// status skips this and the old pins stay.
 									handler.sendEmptyMessage(2);
 									// The response body is decoded as GB2312 before parsing.
-									mShuncListBean = DocumentParser
+									ShuncListBean bean = DocumentParser
 											.paserShuncListData(new String(data,
 													"GB2312"));
 
-									if (mShuncListBean != null
+									if (bean != null
 											&& "NO_DATA"
-													.equals(mShuncListBean
+													.equals(bean
 															.getMessage())) {
 										LogUtil.log(TTAG, "====》NO_DATA");
 										handler.sendEmptyMessage(0);
-									} else if (mShuncListBean != null
-											&& "OK".equals(mShuncListBean
+									} else if (bean != null
+											&& "OK".equals(bean
 													.getMessage())) {
 										LogUtil.log(TTAG, "====》OK");
 
 										// Only an "OK" reply rebuilds the pins. The bean is handed
-										// to the UI thread through the field, not the message.
-										handler.sendEmptyMessage(1);
+										// to the UI thread in the message, which keeps it as
+										// mShuncListBean together with the pins it builds.
+										handler.obtainMessage(1, bean).sendToTarget();
 
 									} else {
 										LogUtil.log(TTAG, "====》 网站异常");
@@ -520,12 +522,14 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 				
 				// The width and height read here are the bubble's last laid-out size. On its first
 				// showing they are 0 until a layout pass has run.
-				if (poo.x + popview.getWidth() > dm.widthPixels) {
+				// A bubble that sticks out at both the side and the top is scrolled once, by the
+				// corner move below.
+				if (poo.x + popview.getWidth() > dm.widthPixels && poo.y - popview.getHeight() >= 0) {
 					// 自动左移动
 					moveLeft(popview);
 				}
 				// 上移动
-				if (poo.y - popview.getHeight() < 0) {
+				if (poo.y - popview.getHeight() < 0 && poo.x + popview.getWidth() <= dm.widthPixels) {
 					moveTop(popview);
 				}
 				// 左上
@@ -551,11 +555,11 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 				mMapView.addView(popview, mLayoutParams);
 				
 				// 右移动
-				if (poo.x - popview.getWidth() < 0) {
+				if (poo.x - popview.getWidth() < 0 && poo.y - popview.getHeight() >= 0) {
 					moveRight(popview);
 				}
 				// 上移动
-				if (poo.y - popview.getHeight() < 0) {
+				if (poo.y - popview.getHeight() < 0 && poo.x - popview.getWidth() >= 0) {
 					moveTop(popview);
 				}
 				// 右上
@@ -689,8 +693,8 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 
 	public void addPopUpView() {
 		LogUtil.log(TTAG, "====》addPopUpView");
-		// A fresh list is built on every result. The previous views were hidden by ClearPopUpView,
-		// which must run first.
+		// A fresh list is built on every result. The previous views were hidden and detached by
+		// ClearPopUpView, which must run first.
 		popViews = new ArrayList<View>();
 		for (int i = 0; i < mShuncListBean.getContent().size(); i++) {
 			mPopView = super.getLayoutInflater().inflate(
@@ -709,9 +713,12 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 		if (popViews != null) {
 			for (int i = 0; i < popViews.size(); i++) {
 				popViews.get(i).setVisibility(View.GONE);
+				// Detached too, so reloads do not pile old pins up on the map view. After
+				// onDestroy there is no map view, and the pins are only hidden.
+				if (mMapView != null)
+					mMapView.removeView(popViews.get(i));
 			}
-			// Views are only hidden here, not detached from the map view. Emptying the list
-			// ensures the next result does not reuse them by index.
+			// Emptying the list ensures the next result does not reuse them by index.
 			popViews.removeAll(popViews);
 		}
 	}

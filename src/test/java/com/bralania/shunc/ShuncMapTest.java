@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
 import com.bralania.R;
 import com.bralania.TestSupport;
 import com.bralania.home.Home_Map_Activity;
@@ -139,5 +142,39 @@ public class ShuncMapTest {
 		TestSupport.waitFor(() -> pins(map) == 0, 30000);
 		long t = System.currentTimeMillis() + 500;
 		TestSupport.waitFor(() -> System.currentTimeMillis() > t, 2000);
+	}
+
+	/** Native graphics give the bubble the width of its text. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void reloadsPinTapsAndABubbleAtTheTopRightEdges() throws Exception {
+		Constant.ChooseCityName = "天津";
+		ActivityController<Shunc_Map_Activity> c = Robolectric.buildActivity(Shunc_Map_Activity.class).setup();
+		ViewGroup map = c.get().findViewById(R.id.bmapsView);
+		TestSupport.waitFor(() -> pins(map) == 2, 30000);
+		int children = map.getChildCount();
+		drag(map, 300);
+		TestSupport.waitFor(() -> pins(map) == 1, 30000);
+		drag(map, -300);
+		TestSupport.waitFor(() -> pins(map) == 2, 30000);
+		assertEquals(children, map.getChildCount());
+
+		// The reply for the new area (one shop) arrives, but the pins are not rebuilt yet.
+		View second = pin(map, 1);
+		drag(map, 300);
+		Thread.sleep(3000);
+		second.performClick();
+		View bubble = map.findViewById(R.id.popshun_bg);
+		assertTrue(((TextView) bubble.findViewById(R.id.home_title)).getText().toString().startsWith("嘉信地产和平店("));
+		TestSupport.waitFor(() -> pins(map) == 1 && bubble.getWidth() > 0, 30000);
+
+		// A pin just left of the middle at the top edge: its bubble sticks out at the top and right.
+		View first = pin(map, 0);
+		((MapView) map).getMap().setMapStatus(MapStatusUpdateFactory.scrollBy(first.getLeft() - (map.getWidth() / 2 - 1), first.getTop() - 2));
+		first.performClick();
+		TestSupport.waitFor(() -> bubble.getParent() != null && !bubble.isLayoutRequested(), 5000);
+		assertEquals(map.getWidth(), bubble.getRight(), 2);
+		assertEquals(0, bubble.getTop(), 2);
+		c.pause().stop().destroy();
 	}
 }
