@@ -319,7 +319,8 @@ public class ChooseButton extends View implements View.OnTouchListener,Runnable{
 					if(moveRight()){
 						rightTextInit();
 						index =1;
-						listener.onChoose(index);
+						if(listener != null)
+							listener.onChoose(index);
 						isModifyMove = false;
 						step = 5;
 					}
@@ -327,7 +328,8 @@ public class ChooseButton extends View implements View.OnTouchListener,Runnable{
 					if(moveLeft()){
 						leftTextInit();
 						index = 0;
-						listener.onChoose(index);
+						if(listener != null)
+							listener.onChoose(index);
 						isModifyMove = false;
 						step = 5;
 					}
@@ -344,7 +346,8 @@ public class ChooseButton extends View implements View.OnTouchListener,Runnable{
 					if(moveRight()){
 						rightTextInit();
 						index =1;
-						listener.onChoose(index);
+						if(listener != null)
+							listener.onChoose(index);
 						isModifyClick = false;
 						step = 5;
 					}
@@ -352,7 +355,8 @@ public class ChooseButton extends View implements View.OnTouchListener,Runnable{
 					if(moveLeft()){
 						leftTextInit();
 						index = 0;
-						listener.onChoose(index);
+						if(listener != null)
+							listener.onChoose(index);
 						isModifyClick = false;
 						step = 5;
 					}

@@ -56,6 +56,7 @@ import com.bralania.search.SearchActivity;
 import com.bralania.search.SearchDataActivity;
 import com.bralania.search.Selection_Module_Activity;
 import com.bralania.shunc.Shunc_Map_Activity;
+import com.bralania.utils.ChooseButton;
 import com.bralania.utils.Constant;
 
 import estateserver.EstateServer;
@@ -261,6 +262,18 @@ public class Home_Map_ActivityTest {
 		mv.findViewById(R.id.pop_bg).performClick();
 		assertEquals(Home_Listings_List_Rent_Activity.class.getName(),
 				shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+		// A switch that has no choose listener turns too.
+		ChooseButton plain = new ChooseButton(map, R.drawable.bg_img, R.drawable.move_1, R.drawable.move_2);
+		int right = android.graphics.BitmapFactory.decodeResource(map.getResources(), R.drawable.bg_img).getWidth() - 5;
+		long t = SystemClock.uptimeMillis();
+		plain.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 5, 0));
+		plain.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, right, 5, 0));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			plain.draw(canvas);
+		}
+		plain.release();
 	}
 
 	@Test
