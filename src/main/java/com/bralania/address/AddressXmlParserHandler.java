@@ -12,7 +12,7 @@ public class AddressXmlParserHandler extends DefaultHandler {
 
 	private CityPath cityPath;
 	private Dis dis;
-	private String strText;
+	private String strText = "";
 	private OnParserListner listner;
 
 	@Override
@@ -44,18 +44,21 @@ public class AddressXmlParserHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Whitespace-only text between tags is dropped. Any other text becomes a street name of
-		// the current dis.
-		strText = new String(ch, start, length).trim();
-		if (!"".equals(strText)) {
-			dis.streetNames.add(strText);
-		}
+		// The parser may hand one text in several pieces; they are joined until the next end tag.
+		strText += new String(ch, start, length);
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
+		// Whitespace-only text between tags is dropped. Any other text becomes a street name of
+		// the current dis.
+		strText = strText.trim();
+		if (!"".equals(strText)) {
+			dis.streetNames.add(strText);
+		}
+		strText = "";
 		// A citypath is handed on only when it closes, so all of its dis children have already
 		// been added.
 		if ("citypath".equals(localName) && listner != null) {

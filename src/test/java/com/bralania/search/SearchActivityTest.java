@@ -3,6 +3,11 @@ package com.bralania.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +22,9 @@ import android.widget.TextView;
 
 import com.bralania.R;
 import com.bralania.TestSupport;
+import com.bralania.address.AddressService;
 import com.bralania.address.sqlite.AddressSqliteService;
+import com.bralania.address.sqlite.StreetForm;
 import com.bralania.home.Home_List_Activity;
 import com.bralania.home.Home_Map_Activity;
 import com.bralania.more.SwitchCityActivity;
@@ -87,5 +94,28 @@ public class SearchActivityTest {
 		pick(search, 2, 0, list);
 		TestSupport.waitFor(() -> TestSupport.rows(list.get(), R.id.listview) == 1, 30000);
 		System.out.println(text(list.get(), R.id.biaoti_text));
+	}
+
+	/** An address file written in ASCII, each Chinese character as a character reference. */
+	@Test
+	public void streetsWrittenAsCharacterReferencesStayWhole() throws Exception {
+		List<String> names = Arrays.asList("劝业场街", "小白楼街");
+		StringBuilder xml = new StringBuilder("<address><citypath name=\"tj\"><dis name=\"&#21644;&#24179;&#21306;\">");
+		for (String name : names) {
+			xml.append("<street>");
+			for (char ch : name.toCharArray()) {
+				xml.append("&#").append((int) ch).append(';');
+			}
+			xml.append("</street>");
+		}
+		AddressService service = new AddressService();
+		service.setParserRes(new ByteArrayInputStream(xml.append("</dis></citypath></address>").toString().getBytes("US-ASCII")));
+		service.startParser();
+		AddressSqliteService db = new AddressSqliteService();
+		List<String> stored = new ArrayList<String>();
+		for (StreetForm street : db.queryStreets(db.queryDises("tj").get(0)._id)) {
+			stored.add(street.streetName);
+		}
+		assertEquals(names, stored);
 	}
 }
