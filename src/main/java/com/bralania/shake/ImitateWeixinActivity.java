@@ -170,6 +170,18 @@ public class ImitateWeixinActivity extends Activity implements SensorEventListen
         StatService.onPause(this); 
         super.onPause();
     }
+    
+    @Override
+    protected void onDestroy() {
+        // The player prepared in initSound is released with the screen; shake steps still
+        // waiting are dropped, so none plays the released sound.
+        handler.removeCallbacksAndMessages(null);
+        if(mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,7 +72,8 @@ public class ShakeTest {
 
 	@Test
 	public void shakeShowsAPicture() {
-		ImitateWeixinActivity a = Robolectric.buildActivity(ImitateWeixinActivity.class).setup().get();
+		ActivityController<ImitateWeixinActivity> c = Robolectric.buildActivity(ImitateWeixinActivity.class).setup();
+		ImitateWeixinActivity a = c.get();
 		View nip = a.findViewById(R.id.frameNipId);
 		EstateServer.shakeType = "图片";
 		shake(12, 8, 4);
@@ -90,6 +92,8 @@ public class ShakeTest {
 		assertEquals(320, ((BitmapDrawable) img.getBackground()).getBitmap().getWidth());
 		p.findViewById(R.id.common_button_left).performClick();
 		assertTrue(p.isFinishing());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test
