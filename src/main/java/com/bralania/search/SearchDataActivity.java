@@ -183,14 +183,17 @@ public class SearchDataActivity extends Activity implements View.OnClickListener
 								if (200 == httpStatusCode) {
 									try {
 										// Only an OK reply reaches the handler, which keeps it as
-										// mFuzzyBean together with the list it shows.
+										// mFuzzyBean together with the list it shows. Its keyword
+										// goes along, so a reply to older text can be told apart.
 										FuzzyBean bean = DocumentParser
 												.paserFuzzyData(new String(data,
 														"GB2312"));
 										if (bean != null
 												&& "OK".equals(bean
 																.getMessage())) {
-											handler.obtainMessage(1, bean).sendToTarget();
+											Message msg = handler.obtainMessage(1, bean);
+											msg.getData().putString("key", keyname);
+											msg.sendToTarget();
 										}
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
@@ -216,7 +219,10 @@ public class SearchDataActivity extends Activity implements View.OnClickListener
 						Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				// Message 1 rebuilds the list from the latest fuzzy result.
+				// Message 1 rebuilds the list from the fuzzy result for the text in the box. A
+				// reply to text that has changed since is dropped, so it cannot replace a newer list.
+				if (!content_edt.getText().toString().equals(msg.getData().getString("key")))
+					break;
 				mFuzzyBean = (FuzzyBean) msg.obj;
 				initFuzzyData(mFuzzyBean.getContent());
 				break;
