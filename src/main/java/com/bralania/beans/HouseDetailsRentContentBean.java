@@ -244,7 +244,7 @@ public class HouseDetailsRentContentBean {
 
     @Override
     public String toString() {
-        return "HouseDetailsRentContentBean [MOBILE=" + MOBILE + ", TBUILDIMG=" + URLLISTINGS + ", HOUSE_AGE=" + HOUSE_AGE
+        return "HouseDetailsRentContentBean [MOBILE=" + MOBILE + ", TBUILDIMG=" + TBUILDIMG + ", HOUSE_AGE=" + HOUSE_AGE
                 + ", HOUSE_TYPE=" + HOUSE_TYPE + ", HOUSEDESCRIBE=" + HOUSEDESCRIBE + ", DIRECTION=" + DIRECTION
                 + ", FLOOR_TOP_FLOOR=" + FLOOR_TOP_FLOOR + ", PROMULGATOR=" + PROMULGATOR + ", USERIMG=" + USERIMG
                 + ", DISTRICTPRICE=" + DISTRICTPRICE + ", MODE=" + MODE + ", TITLE=" + TITLE + ", PRICE=" + PRICE

@@ -68,14 +68,18 @@ public class DbCtrl {
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];
 		int length;
-		// Copies in 1024-byte chunks until read returns no more bytes.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		// Copies in 1024-byte chunks until read returns no more bytes. Both streams are closed
+		// even when a read or write fails.
+		try {
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		} finally {
+			myOutput.close();
+			myInput.close();
+		}
 		Constant.hasDbData = true;
 	}
 
