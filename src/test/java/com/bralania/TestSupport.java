@@ -175,6 +175,23 @@ public class TestSupport {
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, y - 4000, 0));
 	}
 
+	/** Taps the lowest row that a list shows, as a finger would, and lets the tap take effect. */
+	public static void tapLastShownRow(android.widget.AbsListView list) {
+		android.view.View row = list.getChildAt(list.getChildCount() - 1);
+		long t = android.os.SystemClock.uptimeMillis();
+		int x = list.getWidth() / 2, y = (row.getTop() + row.getBottom()) / 2;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Queues n requests (the queue runs one a second), so the answer to the next one comes n seconds later. */
+	public static void holdQueue(int n) {
+		for (int i = 0; i < n; i++) {
+			com.bralania.network.HttpRequest.GetReauestData("http://img.estate-service.example/e/tj01.jpg", (status, data, tag) -> { });
+		}
+	}
+
 	/** In a sale or rent filter screen: turns the 户型 wheel to item, confirms, completes; returns the intent it started. */
 	public static Intent filterByRooms(Activity filter, int item) {
 		pick(filter, R.id.huxing_fram, item, -1);

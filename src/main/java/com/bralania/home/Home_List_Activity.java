@@ -142,11 +142,12 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 				citycode = "chengdu";
 			}
 			try {
-				// Only the two district names and the house layout are GBK-encoded here; keywords,
+				// The two district names, the keywords and the house layout are GBK-encoded here;
 				// price, area and floor go into the URL as they are. Distance is always "0".
 				RequestAndParser(HostUrl, citycode, URLEncoder.encode(
 						Constant.Dis_name, "GBK"), URLEncoder.encode(
-						Constant.Dis_name2, "GBK"), Constant.KeyWords,
+						Constant.Dis_name2, "GBK"), URLEncoder.encode(
+								Constant.KeyWords, "GBK"),
 						Constant.price, type, Constant.area, URLEncoder.encode(
 								Constant.houseHold, "GBK"), Constant.floor,
 						Constant.diflat, Constant.diflng,
@@ -195,7 +196,8 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 
 		loadingView = View.inflate(this, R.layout.loading, null);
 		// The footer is added before any adapter is set and stays hidden until a request starts.
-		mListView.addFooterView(loadingView);
+		// It is not an item, so a tap on it opens nothing.
+		mListView.addFooterView(loadingView, null, false);
 		loadingView.setVisibility(View.GONE);
 		showView();
 		SetBiaoTiTitle();
@@ -217,7 +219,7 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				// This runs off the UI thread, so the progress bar is shown by posting message 3
-				// to the handler. Message 4 closes it on a 200 response.
+				// to the handler. Message 4 closes it when the request has finished.
 				handler.sendEmptyMessage(3);
 				StringBuffer sbf = new StringBuffer();
 				sbf.append(HostUrl).append("?").append("optiontype=")
@@ -244,9 +246,9 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 								@Override
 								public void onFinish(int httpStatusCode,
 										byte[] data, String tag) {
+									handler.sendEmptyMessage(4);
 									if (200 == httpStatusCode) {
 										try {
-											handler.sendEmptyMessage(4);
 											// The response body is decoded as GB2312, and the
 											// district and house-layout parameters were
 											// URL-encoded as GBK before sending.
@@ -869,8 +871,8 @@ public class Home_List_Activity extends BaseActivity implements View.OnClickList
 						mListView.setSelection(view.getLastVisiblePosition());
 						// The server's page value is the last page number. With page 3 and getPage
 						// "3", the footer is removed and no further request is made. A null page
-						// value always loads more.
-						if (null != mSecondMapBean.getPage()
+						// value, or no parsed answer yet, always loads more.
+						if (null != mSecondMapBean && null != mSecondMapBean.getPage()
 								&& page >= Integer.parseInt(mSecondMapBean
 										.getPage())) {
 							loadingView.setVisibility(View.GONE);

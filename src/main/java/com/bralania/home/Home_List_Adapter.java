@@ -76,13 +76,17 @@ public class Home_List_Adapter extends BaseAdapter  {
 			loader.addTask(mSecondMapContentBean.getDIS_PHOTO(), holder.horse_img);
 			loader.doTask();
 			
+		} else {
+			// No photo: the placeholder, and no earlier item's load may land here.
+			holder.horse_img.setTag(null);
+			holder.horse_img.setImageResource(R.drawable.text);
 		}
 		
 		holder.title_text.setText(mSecondMapContentBean.getDIS_NAME()+"("+mSecondMapContentBean.getDIS_HOUSECOUNT()+"套"+")");
 		
 		try {
-			// Coordinates are parsed from strings; a parse failure leaves the distance text as it
-			// was. The cast drops the fraction, so 850.7 shows "距离:850米", and values over 1000 go
+			// Coordinates are parsed from strings; a parse failure empties the distance text. The
+			// cast drops the fraction, so 850.7 shows "距离:850米", and values over 1000 go
 			// through changeQianMilter.
 			long juli = (long) UtilClass.getDistance(Constant.location_lat, Constant.location_lng, Double.parseDouble(mSecondMapContentBean.getBAIDU_LAT()), Double.parseDouble(mSecondMapContentBean.getBAIDU_LNG()));
 			if (juli > 1000) {
@@ -94,6 +98,7 @@ public class Home_List_Adapter extends BaseAdapter  {
 			
 		} catch (Exception e) {
 			//坐标无法解析时不显示距离
+			holder.juli_text.setText("");
 		}
 		
 		//根据租售类型改变均价单位

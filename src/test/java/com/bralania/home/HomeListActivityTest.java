@@ -11,8 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.bralania.R;
 import com.bralania.TestSupport;
 import com.bralania.address.sqlite.DbCtrl;
+import com.bralania.beans.SecondMapContentBean;
 import com.bralania.filter.Filter_Sale_Activity;
 import com.bralania.more.AboutActivity;
 import com.bralania.more.FeedbackActivity;
@@ -104,12 +107,41 @@ public class HomeListActivityTest {
 		ImageView photo = lv.getChildAt(0).findViewById(R.id.moban_image);
 		TestSupport.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 320, 10000);
 
+		// While page 2 loads, a tap on its loading footer opens nothing.
+		TestSupport.holdQueue(2);
 		TestSupport.swipeUp(lv);
+		TestSupport.waitFor(() -> lv.getLastVisiblePosition() == 10 && lv.getChildAt(lv.getChildCount() - 1).isShown(), 5000);
+		TestSupport.tapLastShownRow(lv);
 		TestSupport.waitFor(() -> rows() == 14, 30000);
 		assertEquals("“和平路”附件有14个小区", title());
 		TestSupport.swipeUp(lv);
 		TestSupport.waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals(14, lv.getCount());
+
+		// A row reused for an estate with no photo and no coordinates keeps neither from the row before.
+		View row = new Home_List_Adapter(list, java.util.Arrays.asList(new SecondMapContentBean())).getView(0, lv.getChildAt(0), lv);
+		assertEquals("", ((TextView) row.findViewById(R.id.moban_juliText)).getText().toString());
+		ImageView none = row.findViewById(R.id.moban_image);
+		assertEquals(null, none.getTag());
+		assertEquals(R.drawable.text, shadowOf(none.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aKeywordWithASpaceIsAnsweredAndAFailedRequestClosesTheProgress() {
+		// The map's keyword search holds here too; no address has that space, so none is found.
+		Constant.KeyWords = "南京路 22号";
+		controller.newIntent(TestSupport.filterByRooms(click(R.id.common_button_left, Filter_Sale_Activity.class), 0));
+		TestSupport.waitFor(() -> "抱歉，没有符合条件的房源".equals(ShadowToast.getTextOfLatestToast()), 30000);
+
+		String url = Constant.CHOOSEURL[0][0];
+		Constant.CHOOSEURL[0][0] = "http://localhost:1/";
+		try {
+			Dialog before = ShadowDialog.getLatestDialog();
+			controller.newIntent(TestSupport.filterByRooms(click(R.id.common_button_left, Filter_Sale_Activity.class), 0));
+			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		} finally {
+			Constant.CHOOSEURL[0][0] = url;
+		}
 	}
 
 	@Test
