@@ -203,8 +203,10 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				//已经完全显示最后一个item并停止滚动时，加载更多数据。
+				// Not before an answer has come, nor while the footer shows a next page still loading.
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& mHouseListBeann != null && mListView.getFooterViewsCount() == 0) {
 					mListView.setSelection(view.getLastVisiblePosition());
 					//已经加载到最后一页时提示。
 					if(page>=Integer.parseInt(mHouseListBeann.getPage())){
@@ -212,8 +214,8 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 						mListView.removeFooterView(loadingView);
 						Toast.makeText(getApplicationContext(), "已经是最后一页了", 1000).show();
 					}else{
-						 //添加脚部的footView(正在加载)
-						mListView.addFooterView(loadingView);
+						 //添加脚部的footView(正在加载)，点击它不打开任何房源
+						mListView.addFooterView(loadingView, null, false);
 						
 						//发送handle消息
 						handler.sendEmptyMessage(7);
@@ -399,7 +401,7 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 				try {
 					// housetype, regionname, district, district2 and floor are GBK-encoded; price
 					// and area go in as they are. URLEncoder.encode throws on a null value, the
-					// outer catch absorbs it, and no request is sent.
+					// outer catch absorbs it and closes the progress bar, and no request is sent.
 					String Request_Url = HostUrl+"?optiontype="+ optiontype+"&citycode="+ citycode + "&price="+ price +"&housetype="+URLEncoder.encode(housetype,"GBK")
 							+"&regionname=" + URLEncoder.encode(regionname,"GBK")+"&district="+URLEncoder.encode(district,"GBK")+"&district2="+URLEncoder.encode(district2,"GBK")
 							+"&sort="+sort+"&area="+area +"&floor="+URLEncoder.encode(floor,"GBK") + "&CurPage=" + page;
@@ -414,11 +416,12 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 							
 							@Override
 							public void onFinish(int httpStatusCode, byte[] data, String tag) {
-								// Only status 200 is handled, and the body is decoded as GB2312.
+								// Any status closes the progress bar; only 200 is handled, and the body
+								// is decoded as GB2312.
+								handler.sendEmptyMessage(6);
 								if (200 == httpStatusCode) { //请求成功时
 								
 									try {
-										handler.sendEmptyMessage(6);
 										// mHouseListBeann is assigned before message 1 is sent;
 										// initData reads it on the main thread.
 										mHouseListBeann = DocumentParser .paserHouseListData(new String(data,"GB2312"));
@@ -442,6 +445,7 @@ public class Home_Listings_List_Activity extends Activity implements View.OnClic
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 		}).start();

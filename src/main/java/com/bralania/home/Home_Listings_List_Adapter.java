@@ -79,13 +79,16 @@ public class Home_Listings_List_Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// When BUILD_IMG is null, a recycled view keeps the image and tag of the row that used it
-		// before.
+		// When BUILD_IMG is null, a recycled view drops the tag of the row that used it before and
+		// shows the placeholder.
 		if (mHouseListContentBean.getBUILD_IMG()!= null) {
 			holder.horse_img.setTag(mHouseListContentBean.getBUILD_IMG());
 			loader.addTask(mHouseListContentBean.getBUILD_IMG(), holder.horse_img);
 			loader.doTask();
-		} 
+		} else {
+			holder.horse_img.setTag(null);
+			holder.horse_img.setImageResource(R.drawable.text);
+		}
 		holder.textview_title.setText(mHouseListContentBean.getTITLE());
 		holder.textview_one.setText(mHouseListContentBean.getHOUSE_TYPE());
 		holder.textview_two.setText(mHouseListContentBean.getBUILD_AREA() + "平米");

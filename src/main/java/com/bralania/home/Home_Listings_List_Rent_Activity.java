@@ -85,7 +85,9 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 			case 3:
 				setBackground_mianji();
 				clearData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			case 4:
 				setBackground_mianji();
@@ -205,8 +207,10 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 			}
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// Not before an answer has come, nor while the footer shows a next page still loading.
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& mHouseListBeann != null && mListView.getFooterViewsCount() == 0) {
 					mListView.setSelection(view.getLastVisiblePosition());
 					if(page >= Integer.parseInt(mHouseListBeann.getPage())){
 						loadingView.setVisibility(View.GONE);
@@ -214,8 +218,9 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 						Toast.makeText(getApplicationContext(), "已经是最后一页了",
 								1000).show();
 					}else{
-						// The footer is added here and made visible when message 7 is handled.
-						mListView.addFooterView(loadingView);
+						// The footer is added here, not as an item to tap, and made visible when
+						// message 7 is handled.
+						mListView.addFooterView(loadingView, null, false);
 						handler.sendEmptyMessage(7);
 					}
 					
@@ -356,8 +361,8 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 
 			new Thread(new Runnable() {
 				public void run() {
-					// The progress bar is closed by message 6, which is sent only after an HTTP
-					// 200 reply.
+					// The progress bar is closed by message 6, which is sent when the request has
+					// finished or could not be built.
 					handler.sendEmptyMessage(5);
 					String Request_Url;
 					try {
@@ -384,10 +389,10 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 								@Override
 								public void onFinish(int httpStatusCode,
 										byte[] data, String tag) {
+									handler.sendEmptyMessage(6);
 									if (200 == httpStatusCode) {
 
 										try {
-											handler.sendEmptyMessage(6);
 											// Written on the worker thread and read later by
 											// initData and the scroll listener on the main thread.
 											mHouseListBeann = DocumentParser.paserHouseListData(new String(
@@ -408,6 +413,7 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 							});
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						handler.sendEmptyMessage(6);
 					} 
 
 				}

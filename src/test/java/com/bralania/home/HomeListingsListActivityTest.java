@@ -11,15 +11,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralania.R;
 import com.bralania.TestSupport;
+import com.bralania.beans.HouseListContentBean;
 import com.bralania.filter.Filter_Rent_Activity;
 import com.bralania.filter.Filter_Sale_Activity;
 import com.bralania.network.HttpRequest;
@@ -61,6 +65,32 @@ public class HomeListingsListActivityTest {
 		TestSupport.waitFor(() -> rows() == 10 && first.equals(text(0, id)), 30000);
 	}
 
+	/** Swipes to page 2; while it loads, a second swipe brings its footer into view and a tap on that opens nothing. */
+	private void nextPageWhileItLoads() {
+		TestSupport.holdQueue(2);
+		TestSupport.swipeUp(lv);
+		TestSupport.waitFor(() -> lv.getFooterViewsCount() == 1, 5000);
+		TestSupport.swipeUp(lv);
+		TestSupport.waitFor(() -> lv.getLastVisiblePosition() == 10, 5000);
+		TestSupport.tapLastShownRow(lv);
+		TestSupport.waitFor(() -> rows() == 11, 30000);
+		assertEquals(0, lv.getFooterViewsCount());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	/** With the server out of reach, a sort tab's request fails and its progress bar closes. */
+	private void failedRequestClosesTheProgress(int tab) {
+		String url = Constant.CHOOSEURL[0][2];
+		Constant.CHOOSEURL[0][2] = "http://localhost:1/";
+		try {
+			Dialog before = ShadowDialog.getLatestDialog();
+			screen.findViewById(tab).performClick();
+			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+		} finally {
+			Constant.CHOOSEURL[0][2] = url;
+		}
+	}
+
 	private String text(int row, int id) {
 		return ((TextView) lv.getChildAt(row).findViewById(id)).getText().toString();
 	}
@@ -85,9 +115,7 @@ public class HomeListingsListActivityTest {
 		assertEquals(R.drawable.jiantou_up,
 				shadowOf(screen.findViewById(R.id.mianji_img).getBackground()).getCreatedFromResId());
 
-		TestSupport.swipeUp(lv);
-		TestSupport.waitFor(() -> rows() == 11, 30000);
-		assertEquals(0, lv.getFooterViewsCount());
+		nextPageWhileItLoads();
 		TestSupport.swipeUp(lv);
 		TestSupport.waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
@@ -96,12 +124,18 @@ public class HomeListingsListActivityTest {
 		assertEquals(Home_HouseDetails_Activity.class.getName(), details.getComponent().getClassName());
 		assertEquals("1011", details.getStringExtra("ID"));
 		assertEquals("http://img.estate-service.example/h/1011-1.jpg", details.getStringExtra("imageUrls"));
+		// A row reused for a house with no photo shows the placeholder, not the photo before.
+		ImageView none = new Home_Listings_List_Adapter(screen, java.util.Arrays.asList(new HouseListContentBean()))
+				.getView(0, lv.getChildAt(0), lv).findViewById(R.id.listings_image);
+		assertEquals(null, none.getTag());
+		assertEquals(R.drawable.text, shadowOf(none.getDrawable()).getCreatedFromResId());
 
 		screen.findViewById(R.id.common_button_right).performClick();
 		Filter_Sale_Activity filter = TestSupport.follow(screen, Filter_Sale_Activity.class);
 		c.newIntent(TestSupport.filterByRooms(filter, 6));
 		TestSupport.waitFor(() -> rows() == 2, 30000);
 		assertEquals("175平米", text(0, R.id.listings_two));
+		failedRequestClosesTheProgress(R.id.zongjia_lin);
 
 		screen.findViewById(R.id.common_button_left).performClick();
 		assertTrue(screen.isFinishing());
@@ -120,8 +154,7 @@ public class HomeListingsListActivityTest {
 		sort(R.id.zongjia_lin, R.id.listing_three, "1000元/月");
 		sort(R.id.mianji_lin, R.id.listings_two, "178平米");
 
-		TestSupport.swipeUp(lv);
-		TestSupport.waitFor(() -> rows() == 11, 30000);
+		nextPageWhileItLoads();
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		TestSupport.follow(screen, Home_HouseDetails_Activity.class);
 
@@ -145,5 +178,6 @@ public class HomeListingsListActivityTest {
 		screen.findViewById(R.id.mianji_lin).performClick();
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2, 30000);
 		assertEquals(0, rows());
+		failedRequestClosesTheProgress(R.id.zongjia_lin);
 	}
 }
