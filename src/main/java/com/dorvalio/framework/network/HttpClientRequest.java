@@ -51,8 +51,9 @@ public class HttpClientRequest {
 		// 获得返回结果
 		HttpEntity entity = httpresponse.getEntity();
 		result.statusCode = httpresponse.getStatusLine().getStatusCode();
-		// The stream is returned open, and the caller reads and closes it.
-		result.ins = entity.getContent();
+		// The stream is returned open, and the caller reads and closes it. A reply without a body
+		// (e.g. 204) has no entity and leaves it null.
+		result.ins = entity == null ? null : entity.getContent();
 		return result;
 	}
 
@@ -80,7 +81,7 @@ public class HttpClientRequest {
 		// 获得返回结果
 		entity = httpResponse.getEntity();
 		result.statusCode = httpResponse.getStatusLine().getStatusCode();
-		result.ins = entity.getContent();
+		result.ins = entity == null ? null : entity.getContent();
 		return result;
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,7 +46,11 @@ public class HttpClientServiceTest {
 		server.createContext("/", exchange -> {
 			byte[] body;
 			int status = 200;
-			if (exchange.getRequestURI().getPath().equals("/missing")) {
+			if (exchange.getRequestURI().getPath().equals("/empty")) {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				return;
+			} else if (exchange.getRequestURI().getPath().equals("/missing")) {
 				status = 404;
 				body = "not here".getBytes(StandardCharsets.UTF_8);
 			} else if (exchange.getRequestMethod().equals("POST")) {
@@ -106,6 +111,8 @@ public class HttpClientServiceTest {
 		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, "http://unknown-host.invalid/", "down"));
 		service.addRequestTask(task(3, base + "/a", "bad type"));
 		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, "?optiontype=x", "no host"));
+		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/a?q=万科 城", "space"));
+		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/empty", "204"));
 		service.addRequestTask(task(HttpRequestTask.REQUEST_TYPE_GET, base + "/a?after", "after"));
 		Object[] missing = next();
 		assertEquals(404, missing[0]);
@@ -113,9 +120,44 @@ public class HttpClientServiceTest {
 		assertEquals(-1, next()[0]);
 		assertEquals(-1, next()[0]);
 		assertEquals(-1, next()[0]);
+		assertEquals(-1, next()[0]);
+		Object[] empty = next();
+		assertEquals(204, empty[0]);
+		assertNull(empty[1]);
 		Object[] after = next();
 		assertEquals(200, after[0]);
 		assertEquals("after", after[2]);
+	}
+
+	@Test
+	public void tasksAddedFromSeveralThreadsAtOnceAreAllQueued() throws Exception {
+		HttpClientService service = HttpClientService.getInstance();
+		// the stopped worker takes no more tasks, so the queue keeps every one added
+		service.release();
+		Thread.sleep(1500);
+		HttpRequestTask task = task(HttpRequestTask.REQUEST_TYPE_GET, base + "/a", "many");
+		CountDownLatch go = new CountDownLatch(1);
+		Thread[] threads = new Thread[8];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread(() -> {
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				for (int j = 0; j < 10000; j++) {
+					service.addRequestTask(task);
+				}
+			});
+			threads[i].start();
+		}
+		go.countDown();
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		Field queue = HttpClientService.class.getDeclaredField("requestTasks");
+		queue.setAccessible(true);
+		assertEquals(80000, ((List<?>) queue.get(service)).size());
 	}
 
 	@Test
