@@ -95,8 +95,8 @@ public class NavigationButton extends LinearLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            // Selection happens on ACTION_DOWN. Further downs are ignored until ACTION_UP, and
-            // touching the selected button again does nothing.
+            // Selection happens on ACTION_DOWN. Further downs are ignored until ACTION_UP or
+            // ACTION_CANCEL, and touching the selected button again does nothing.
             if (action == MotionEvent.ACTION_DOWN) {
                 if (!isDownFlag) {
                     isDownFlag = true;
@@ -110,7 +110,8 @@ public class NavigationButton extends LinearLayout {
                     }
                 }
 
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP
+                    || action == MotionEvent.ACTION_CANCEL) {
                 isDownFlag = false;
             }
             return true;

@@ -91,9 +91,13 @@ public class CustomViewTest {
 		press(nav.getChildAt(2));
 		press(nav.getChildAt(2));
 		press(nav.getChildAt(1));
-		assertEquals(Arrays.asList(2, 1), chosen);
-		assertEquals(R.drawable.bg_1, shadowOf(nav.getChildAt(1).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.bg_0, shadowOf(nav.getChildAt(2).getBackground()).getCreatedFromResId());
+		// a touch that a scrolling parent takes over ends with a cancel, not an up
+		nav.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		nav.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		press(nav.getChildAt(2));
+		assertEquals(Arrays.asList(2, 1, 0, 2), chosen);
+		assertEquals(R.drawable.bg_1, shadowOf(nav.getChildAt(2).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_0, shadowOf(nav.getChildAt(1).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
