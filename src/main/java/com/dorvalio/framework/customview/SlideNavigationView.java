@@ -184,7 +184,7 @@ public class SlideNavigationView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		// Stays false until the bitmaps are scaled and backgroundPoints is filled, so nothing is
 		// drawn before the first measure.
 		if (isDrawable) {
@@ -218,8 +218,12 @@ public class SlideNavigationView extends View {
 					// Cleared before the work, so a measure that arrives during scaling causes
 					// another pass.
 					isLoadable = false;
-					adjustBitmapSize();
-					calculatePoint();
+					// onDraw holds the same lock, so it never draws a bitmap that is being replaced
+					// and recycled here.
+					synchronized (SlideNavigationView.this) {
+						adjustBitmapSize();
+						calculatePoint();
+					}
 					isDrawable = true;
 				}
 				postInvalidate();

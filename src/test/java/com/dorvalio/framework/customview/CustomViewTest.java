@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -124,6 +126,25 @@ public class CustomViewTest {
 		drag(masked, 10, 250, 250, slots, 4);
 		assertEquals(Integer.valueOf(2), slots.get(3));
 		masked.release();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void slideNavigationDrawsWhileItIsMeasuredAgain() {
+		int[] images = { R.drawable.bg_0, R.drawable.bg_1, R.drawable.bg_img };
+		final SlideNavigationView slide = new SlideNavigationView(activity, images, images, R.drawable.move_1);
+		activity.setContentView(slide, new ViewGroup.LayoutParams(300, 100));
+		TestSupport.waitFor(() -> slide.isDrawable, 5000);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+		// each new measure has the draw thread rescale the images while this thread draws them
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;) {
+			slide.forceLayout();
+			slide.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+			for (int i = 0; i < 20; i++) {
+				slide.draw(canvas);
+			}
+		}
+		slide.release();
 	}
 
 	/** Drags the slider from x to x2, lifts at up, and draws frames until the listener has n slots. */
