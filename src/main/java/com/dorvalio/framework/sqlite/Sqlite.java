@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dorvalio.framework.tools.Utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +35,9 @@ public class Sqlite extends SQLiteOpenHelper {
 	}
 
 	/*
-	 * 向数据库插入数据
+	 * 向数据库插入数据，写入成功时返回true
 	 */
-	public void insert(Object obj) {
+	public boolean insert(Object obj) {
 		// 用于插入元数据的表名
 		String tabName = null;
 		// 获得数据库操作权限
@@ -54,7 +55,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		}
 
 		// 插入数据
-		insertData(db, classz, obj, tabName);
+		return insertData(db, classz, obj, tabName);
 
 	}
 
@@ -157,6 +158,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		int sum = cursor.getCount();
 		if (sum == 0) {
 			showMsg("没有查到数据!");
+			cursor.close();
 			return null;
 		}
 		list = rawQuery(classz, cursor);
@@ -186,12 +188,20 @@ public class Sqlite extends SQLiteOpenHelper {
 			} catch (InstantiationException e1) {
 				e1.printStackTrace();
 			}
+			if (o == null) {
+				// 没有可用的公共无参构造方法，无法创建对象
+				cursor.close();
+				return null;
+			}
 			fields = o.getClass().getFields();
 
 			try {
 				// 逐个填充Obj对象的公共字段
 				for (int i = 0; i < fieldCount; i++) {
-
+					// 常量（final字段）不能赋值，保留其原值
+					if (Modifier.isFinal(fields[i].getModifiers())) {
+						continue;
+					}
 					String fileName = fields[i].getName();
 					int index = cursor.getColumnIndex(fileName);
 					String fteString = fields[i].getType().getSimpleName();
@@ -251,6 +261,7 @@ public class Sqlite extends SQLiteOpenHelper {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
@@ -285,7 +296,7 @@ public class Sqlite extends SQLiteOpenHelper {
 	/*
 	 * 插入数据
 	 */
-	private void insertData(SQLiteDatabase db, Class classz, Object obj,
+	private boolean insertData(SQLiteDatabase db, Class classz, Object obj,
 			String tabName) {
 
 		showMsg("插入数据的表名称为：" + tabName);
@@ -293,14 +304,14 @@ public class Sqlite extends SQLiteOpenHelper {
 		boolean b = tabIsExist(db, tabName);
 		if (b == false) {
 			showMsg("所要操作的数据表，不存在!");
-			return;
+			return false;
 		}
 
 		// 取得插入源的公共字段
 		Field[] fields = classz.getFields();
 		if (fields.length == 0) {
 			showMsg("新创建数据表，没有可用的“公共字段”：" + tabName);
-			return;
+			return false;
 		}
 		try {
 			// 建立插入命令字符串
@@ -308,6 +319,7 @@ public class Sqlite extends SQLiteOpenHelper {
 			System.out.println("插入命令：" + inserString);
 			db.execSQL(inserString);
 			showMsg("插入数据成功！");
+			return true;
 		} catch (IllegalArgumentException e) {
 			showMsg("插入数据失败！");
 			e.printStackTrace();
@@ -318,6 +330,7 @@ public class Sqlite extends SQLiteOpenHelper {
 			showMsg("插入数据失败！");
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/*
@@ -338,6 +351,9 @@ public class Sqlite extends SQLiteOpenHelper {
 				sb.append(" INTEGER ,");
 			} else if ("float".equals(fName) || "double".equals(fName)) {
 				sb.append(" REAL ,");
+			} else {
+				// 其他类型（如Integer）按文本保存
+				sb.append(" TEXT ,");
 			}
 		}
 		sb.deleteCharAt(sb.length() - 1);
@@ -399,6 +415,8 @@ public class Sqlite extends SQLiteOpenHelper {
 					|| "int".equals(fName) || "long".equals(fName)
 					|| "float".equals(fName) || "double".equals(fName)) {
 				sb.append(s + ",");
+			} else {
+				sb.append("'" + s.replace("'", "''") + "',");
 			}
 
 		}

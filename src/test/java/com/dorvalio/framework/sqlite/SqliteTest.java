@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 
 /** The library's two SQLite helpers, used as a caller would. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,21 @@ public class SqliteTest {
 		public int n;
 		public boolean done;
 		public double price;
+	}
+
+	public static class Counted {
+		public static final String KIND = "counted";
+		public String title;
+		public Integer count;
+		public int n;
+	}
+
+	public static class Named {
+		public String name;
+
+		public Named(String name) {
+			this.name = name;
+		}
 	}
 
 	@Test
@@ -87,5 +104,33 @@ public class SqliteTest {
 		db.delete(new Note(), "n = 3");
 		assertNull(db.query(new Note(), "n = 3"));
 		assertEquals(1, db.query(new Note(), null).size());
+	}
+
+	@Test
+	public void sqliteStoresOtherFieldTypesReportsFailedInsertsAndClosesItsCursors() {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		Sqlite db = new Sqlite(context, "others.db", (d, driver, table, query) -> {
+			Cursor cursor = new SQLiteCursor(driver, table, query);
+			cursors.add(cursor);
+			return cursor;
+		}, 1);
+		Counted c = new Counted();
+		c.title = "a";
+		c.count = 7;
+		c.n = 2;
+		assertTrue(db.insert(c));
+		assertEquals("a", ((Counted) db.query(new Counted(), "n = 2").get(0)).title);
+		assertEquals(1, db.query(new Counted(), "count = 7").size());
+		// stored, but with no no-arg constructor no object can be built from a row
+		assertTrue(db.insert(new Named("x")));
+		assertNull(db.query(new Named("y"), null));
+		// a table left by an older model that had no column n
+		db.getWritableDatabase().execSQL("CREATE TABLE " + Note.class.getName().replace('.', '_') + "(_id INTEGER PRIMARY KEY, title TEXT)");
+		assertFalse(db.insert(new Note()));
+		assertNull(db.query(new Note(), null));
+		assertFalse(cursors.isEmpty());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 }
