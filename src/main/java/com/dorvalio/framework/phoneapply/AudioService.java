@@ -20,22 +20,28 @@ public class AudioService {
 	 * recorder.stop();recorder.reset();recorder.release();recorder = null;
 	 * 
 	 * @param context
+	 * @param file
+	 *            录音保存的文件，如 File.createTempFile("record", ".amr")
 	 * @return
 	 * @throws IOException
 	 */
-	public static MediaRecorder recordSound(Context context) throws IOException {
-		// The file is created in the default temp directory. Only the recorder is returned, not
-		// the file path.
-		File file = File.createTempFile("record", ".amr");
+	public static MediaRecorder recordSound(Context context, File file) throws IOException {
+		// The caller names the file, so it can find the recording once it stops the recorder.
 		MediaRecorder recorder = new MediaRecorder();
-		// MediaRecorder needs this order: source, format, encoder, output file, then prepare and
-		// start.
-		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
-		recorder.setOutputFile(file.getAbsolutePath());
-		recorder.prepare();
-		recorder.start();
+		try {
+			// MediaRecorder needs this order: source, format, encoder, output file, then prepare and
+			// start.
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+			recorder.setOutputFile(file.getAbsolutePath());
+			recorder.prepare();
+			recorder.start();
+		} catch (IOException | RuntimeException e) {
+			// 麦克风被占用或没有录音权限时，释放录音对象
+			recorder.release();
+			throw e;
+		}
 		return recorder;
 	}
 }

@@ -3,7 +3,6 @@ package com.dorvalio.framework.phoneapply;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -36,13 +35,14 @@ public class PhoneApplyTest {
 
 	@Test
 	public void recordSoundRecordsFromTheMicrophone() throws Exception {
-		MediaRecorder recorder = AudioService.recordSound(activity);
+		File file = File.createTempFile("record", ".amr");
+		MediaRecorder recorder = AudioService.recordSound(activity, file);
 		ShadowMediaRecorder shadow = shadowOf(recorder);
 		assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
 		assertEquals(MediaRecorder.OutputFormat.MPEG_4, shadow.getOutputFormat());
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
-		assertTrue(shadow.getOutputPath().endsWith(".amr"));
-		assertTrue(new File(shadow.getOutputPath()).isFile());
+		// the caller knows where the recording goes
+		assertEquals(file.getAbsolutePath(), shadow.getOutputPath());
 		recorder.stop();
 		recorder.release();
 	}
