@@ -190,6 +190,13 @@ public class AudioService {
 	}
 
 	/**
+	 * 释放播放器，用完后调用，之后不能再播放
+	 */
+	public void release() {
+		pm.release();
+	}
+
+	/**
 	 * 按步进音量调高音量
 	 */
 	public void upVolume() {

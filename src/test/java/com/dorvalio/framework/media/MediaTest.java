@@ -58,6 +58,8 @@ public class MediaTest {
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		audio.downVolume();
 		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		audio.release();
+		assertEquals(State.END, player[0].getState());
 	}
 
 	@Test
