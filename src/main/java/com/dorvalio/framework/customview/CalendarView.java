@@ -185,7 +185,7 @@ public class CalendarView extends LinearLayout {
         private TextView showYearMonthText;
         /**
          * Shared by both buttons. After a press on either, a further ACTION_DOWN is ignored until
-         * ACTION_UP, so one press moves at most one month.
+         * ACTION_UP or ACTION_CANCEL, so one press moves at most one month.
          */
         private boolean isDwon;
 
@@ -293,7 +293,7 @@ public class CalendarView extends LinearLayout {
 
         /**
          * The month changes on ACTION_DOWN, not on release. Returning true consumes the DOWN, so
-         * the matching UP is also delivered here.
+         * the matching UP (or CANCEL) is also delivered here.
          */
         private OnTouchListener OnTouchListener = new OnTouchListener() {
 
@@ -306,7 +306,8 @@ public class CalendarView extends LinearLayout {
                         touchDown(tag);
                         changeMonth(tag);
                     }
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP
+                        || action == MotionEvent.ACTION_CANCEL) {
                     isDwon = false;
                     touchUp(tag);
                 }

@@ -72,6 +72,11 @@ public class CustomViewTest {
 		day(calendar, 32).performLongClick();
 		press(bar.getChildAt(0));
 		assertEquals(Arrays.asList("next 2024-1", "click 2024-1-7 @10", "long 2024-1-29 @32", "pre 2024-0"), events);
+		// a touch taken over by a scrolling parent ends with a cancel: the buttons still work
+		bar.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		bar.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		press(bar.getChildAt(2));
+		assertEquals("2024年3月", ((TextView) bar.getChildAt(1)).getText().toString());
 		// 1 Feb 2026 is a Sunday: 28 days, then 14 days of March
 		calendar.setDate(2026, 1);
 		assertEquals(labels(28), cells(calendar, Color.BLACK));
