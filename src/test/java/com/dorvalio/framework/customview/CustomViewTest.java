@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -70,6 +72,11 @@ public class CustomViewTest {
 		day(calendar, 32).performLongClick();
 		press(bar.getChildAt(0));
 		assertEquals(Arrays.asList("next 2024-1", "click 2024-1-7 @10", "long 2024-1-29 @32", "pre 2024-0"), events);
+		// a touch taken over by a scrolling parent ends with a cancel: the buttons still work
+		bar.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		bar.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		press(bar.getChildAt(2));
+		assertEquals("2024年3月", ((TextView) bar.getChildAt(1)).getText().toString());
 		// 1 Feb 2026 is a Sunday: 28 days, then 14 days of March
 		calendar.setDate(2026, 1);
 		assertEquals(labels(28), cells(calendar, Color.BLACK));
@@ -91,9 +98,13 @@ public class CustomViewTest {
 		press(nav.getChildAt(2));
 		press(nav.getChildAt(2));
 		press(nav.getChildAt(1));
-		assertEquals(Arrays.asList(2, 1), chosen);
-		assertEquals(R.drawable.bg_1, shadowOf(nav.getChildAt(1).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.bg_0, shadowOf(nav.getChildAt(2).getBackground()).getCreatedFromResId());
+		// a touch that a scrolling parent takes over ends with a cancel, not an up
+		nav.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		nav.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		press(nav.getChildAt(2));
+		assertEquals(Arrays.asList(2, 1, 0, 2), chosen);
+		assertEquals(R.drawable.bg_1, shadowOf(nav.getChildAt(2).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_0, shadowOf(nav.getChildAt(1).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -120,6 +131,25 @@ public class CustomViewTest {
 		drag(masked, 10, 250, 250, slots, 4);
 		assertEquals(Integer.valueOf(2), slots.get(3));
 		masked.release();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void slideNavigationDrawsWhileItIsMeasuredAgain() {
+		int[] images = { R.drawable.bg_0, R.drawable.bg_1, R.drawable.bg_img };
+		final SlideNavigationView slide = new SlideNavigationView(activity, images, images, R.drawable.move_1);
+		activity.setContentView(slide, new ViewGroup.LayoutParams(300, 100));
+		TestSupport.waitFor(() -> slide.isDrawable, 5000);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+		// each new measure has the draw thread rescale the images while this thread draws them
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;) {
+			slide.forceLayout();
+			slide.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+			for (int i = 0; i < 20; i++) {
+				slide.draw(canvas);
+			}
+		}
+		slide.release();
 	}
 
 	/** Drags the slider from x to x2, lifts at up, and draws frames until the listener has n slots. */
