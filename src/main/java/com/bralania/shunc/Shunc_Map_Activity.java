@@ -635,6 +635,9 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 	 * 电话 弹框
 	 */
 	protected void dialog(final int index) {
+		// The shop is taken when the dialog opens, so a reply that rebuilds the pins meanwhile does
+		// not change whom it calls.
+		final ShakeContentBean shop = (ShakeContentBean) mShuncListBean.getContent().get(index);
 		AlertDialog.Builder builder = new AlertDialog.Builder(Shunc_Map_Activity.this);
 		builder.setMessage("确认拨打电话吗？");
 
@@ -650,18 +653,15 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 								"call-sunco", "pass", 1);
 						StatService.onEvent(Shunc_Map_Activity.this,
 								"call-sunco", returnTime() + "&"
-										+ ((ShakeContentBean) mShuncListBean.getContent().get(index))
-												.getTELEPHONE() + "&"
-										+ ((ShakeContentBean) mShuncListBean.getContent().get(index))
-												.getNAME() + "&"
+										+ shop.getTELEPHONE() + "&"
+										+ shop.getNAME() + "&"
 										+ Constant.ChooseCityName, 1);
 						dialog.dismiss();
 						// ACTION_CALL dials without further confirmation and needs the CALL_PHONE
 						// permission. The dialog above is the only confirmation step.
 						Intent intent = new Intent("android.intent.action.CALL",
 								Uri.parse("tel:"
-										+ ((ShakeContentBean) mShuncListBean.getContent().get(index))
-												.getTELEPHONE()));
+										+ shop.getTELEPHONE()));
 
 						startActivity(intent);
 					}
@@ -721,6 +721,10 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 			// Emptying the list ensures the next result does not reuse them by index.
 			popViews.removeAll(popViews);
 		}
+		// The open bubble holds an index into the old list, so it is closed with the old pins.
+		popview.setVisibility(View.GONE);
+		if (mMapView != null)
+			mMapView.removeView(popview);
 	}
 
 	public void showView() {

@@ -1,6 +1,7 @@
 package com.bralania.shunc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,10 +167,19 @@ public class ShuncMapTest {
 		second.performClick();
 		View bubble = map.findViewById(R.id.popshun_bg);
 		assertTrue(((TextView) bubble.findViewById(R.id.home_title)).getText().toString().startsWith("嘉信地产和平店("));
-		TestSupport.waitFor(() -> pins(map) == 1 && bubble.getWidth() > 0, 30000);
+		bubble.performClick();
+		AlertDialog call = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		// The rebuilt pins close the old bubble; the open dialog still calls the shop it was opened for.
+		TestSupport.waitFor(() -> pins(map) == 1, 30000);
+		assertFalse(bubble.isShown());
+		call.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tel:34116127", shadowOf(c.get()).getNextStartedActivity().getDataString());
 
 		// A pin just left of the middle at the top edge: its bubble sticks out at the top and right.
 		View first = pin(map, 0);
+		first.performClick();
+		TestSupport.waitFor(() -> bubble.getWidth() > 0, 30000);
 		((MapView) map).getMap().setMapStatus(MapStatusUpdateFactory.scrollBy(first.getLeft() - (map.getWidth() / 2 - 1), first.getTop() - 2));
 		first.performClick();
 		TestSupport.waitFor(() -> bubble.getParent() != null && !bubble.isLayoutRequested(), 5000);
