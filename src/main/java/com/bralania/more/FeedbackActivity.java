@@ -113,7 +113,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 							.toString(), contact.getText().toString());
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "评论内容或联系方式不能为空", 1)
+				Toast.makeText(getApplicationContext(), "评论内容或联系方式不能为空", Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -2,6 +2,7 @@ package com.bralania.more;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class LoadingActivity extends Activity {
 		 */
 		
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        nm.cancel(1);
+		nm.cancel(PushService.ID);
         
 		if(!PushService.IsStart){
 			Intent intent_service = new Intent(this,PushService.class);
@@ -68,7 +69,7 @@ public class LoadingActivity extends Activity {
 	public void WritePreferences() {
 
 		// 获得SharedPreferences对象,存在data.xml,采用私有方式存储，只有创建它的程序才可以访问
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		// 获取编辑器对象
 		SharedPreferences.Editor edit = sharedata.edit();
@@ -86,7 +87,7 @@ public class LoadingActivity extends Activity {
 	 */
 	public boolean ReadPreferences() {
 		// 获得SharedPreferences对象,存在data.xml,采用私有方式存储，只有创建它的程序才可以访问
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		// 判断是否存在.第一个参数键，第二个默认值
 		boolean booleans = sharedata.getBoolean("iswelcome", false);

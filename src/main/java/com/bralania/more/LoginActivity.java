@@ -43,17 +43,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			int what = msg.what;
 			switch (what) {
 			case 0:
-				Toast.makeText(getApplicationContext(), "登录成功", 1).show();
+				Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				Toast.makeText(getApplicationContext(), "您输入的邮箱不正确", 1)
+				Toast.makeText(getApplicationContext(), "您输入的邮箱不正确", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "您输入的密码不正确", 1).show();
+				Toast.makeText(getApplicationContext(), "您输入的密码不正确", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(getApplicationContext(), "登录失败或未知错误", 1).show();
+				Toast.makeText(getApplicationContext(), "登录失败或未知错误", Toast.LENGTH_LONG).show();
 				break;
 			}
 		};
@@ -103,11 +103,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.loginBtn:
 			if ((enterEmail.getText().toString().equals("")) && (!enterPassword.getText().toString().equals(""))) {
-				Toast.makeText(getApplicationContext(), "您尚未输入邮箱", 1).show();
+				Toast.makeText(getApplicationContext(), "您尚未输入邮箱", Toast.LENGTH_LONG).show();
 			} else if ((!enterEmail.getText().toString().equals(""))&& (enterPassword.getText().toString().equals(""))) {
-				Toast.makeText(getApplicationContext(), "您尚未输入密码", 1).show();
+				Toast.makeText(getApplicationContext(), "您尚未输入密码", Toast.LENGTH_LONG).show();
 			} else if ((enterEmail.getText().toString().equals("")) && (enterPassword.getText().toString().equals(""))) {
-				Toast.makeText(getApplicationContext(), "请输入您的邮箱和密码", 1).show();
+				Toast.makeText(getApplicationContext(), "请输入您的邮箱和密码", Toast.LENGTH_LONG).show();
 			} else if (UtilClass.isEmail(enterEmail.getText().toString())) {
 				if (Constant.ChooseCityName.equals("天津")) {
 					RequestAndParser(Constant.CHOOSEURL[0][5], enterEmail
@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 
-				Toast.makeText(getApplicationContext(), "您输入的邮箱不正确", 1).show();
+				Toast.makeText(getApplicationContext(), "您输入的邮箱不正确", Toast.LENGTH_LONG).show();
 			}
 
 			break;

@@ -577,7 +577,7 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 						Intent call = new Intent(); 
 						// ACTION_CALL dials without further confirmation, which is why the dialog
 						// asks first; it needs the CALL_PHONE permission.
-						call.setAction("android.intent.action.CALL"); 
+						call.setAction(Intent.ACTION_CALL); 
 						call.setData(Uri.parse("tel:" + house.telNumber));
 						startActivity(call);
 						insertCallData();
