@@ -98,7 +98,6 @@ public class More_MySave_List_Adapter extends BaseAdapter {
 
 		// 经纪人名字
 		name = (TextView) linear.findViewById(R.id.name);
-		String disName = list.get(position).disName;
 		name.setText(list.get(position).brokerName);
 
 		// 被保存项目所在的小区名

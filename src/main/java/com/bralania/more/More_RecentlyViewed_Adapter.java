@@ -92,7 +92,6 @@ public class More_RecentlyViewed_Adapter extends BaseAdapter {
 		title.setText(list.get(position).title);
 		// 经纪人
 		name = (TextView) relativeLayout.findViewById(R.id.name);
-		String disName = list.get(position).disName;
 		name.setText(list.get(position).brokerName);
 
 		// 小区

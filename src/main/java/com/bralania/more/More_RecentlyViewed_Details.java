@@ -141,7 +141,7 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 		save_button = (Button) findViewById(R.id.common_button_right);
 		save_button.setOnClickListener(this);
 		
-		linkman_image = ((ImageView) findViewById(R.id.linkman_image));
+		linkman_image = (ImageView) findViewById(R.id.linkman_image);
 
 		Intent intent = getIntent();
 		// A missing extra reads as 0.

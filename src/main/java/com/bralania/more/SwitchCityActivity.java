@@ -56,8 +56,7 @@ public class SwitchCityActivity extends Activity implements View.OnClickListener
 	}
 	// 初始化listview数据
 	private void initListData() {
-		int id = R.array.cities;
-		cities = getResources().getStringArray(id);
+		cities = getResources().getStringArray(R.array.cities);
 		// The adapter and the click handler share this one array, so a list position indexes
 		// cities directly.
 		CityAdapter cityAdapter = new CityAdapter(this, cities);
