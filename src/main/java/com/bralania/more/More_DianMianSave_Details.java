@@ -43,7 +43,7 @@ public class More_DianMianSave_Details extends Activity implements
 	private BaiduMap mBaiduMap;
 	private UiSettings mUiSettings;
 	private LatLng ll;
-	private String dianpu_jingdu, dianpu_weidu;
+	private String dianpu_weidu, dianpu_jingdu;
 	private Button dianpu_call, back_button, save_button;
 	FavoritesSqliteService mFavoritesSqliteService = new FavoritesSqliteService();
 	Favorite mFavorite = new Favorite();
@@ -89,8 +89,8 @@ public class More_DianMianSave_Details extends Activity implements
 		dianpu_name.setText(house.area);
 		dianpu_phone.setText(house.telNumber);
 		dianpu_address.setText(house.title);
-		dianpu_jingdu = house.disName;
-		dianpu_weidu = house.districtName;
+		dianpu_weidu = house.disName;
+		dianpu_jingdu = house.districtName;
 		mMapView = (MapView) findViewById(R.id.bmapsView_shunc);
 
 		mBaiduMap = mMapView.getMap();
@@ -99,8 +99,8 @@ public class More_DianMianSave_Details extends Activity implements
 		
 		// Both stored coordinate strings must parse as doubles, or Double.valueOf throws and the
 		// activity fails to start.
-		ll = new LatLng(Double.valueOf(dianpu_jingdu),
-				Double.valueOf(dianpu_weidu));
+		ll = new LatLng(Double.valueOf(dianpu_weidu),
+				Double.valueOf(dianpu_jingdu));
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 16);
 		mBaiduMap.setMapStatus(u);
 		// 禁止旋转手势
