@@ -73,7 +73,7 @@ public class More_HouseDetails_Saved extends Activity implements
 	private TextView miaoshu_text;
 
 	private Button back_button;
-	private Button reset_button;
+	private Button save_button;
 	
 	private String time;
 	
@@ -157,9 +157,9 @@ public class More_HouseDetails_Saved extends Activity implements
 		back_button = (Button) findViewById(R.id.common_button_left);
 		back_button.setOnClickListener(this);
 
-		reset_button = (Button) findViewById(R.id.common_button_right);
-		reset_button.setBackgroundResource(R.drawable.save_button_selector);
-		reset_button.setOnClickListener(this);
+		save_button = (Button) findViewById(R.id.common_button_right);
+		save_button.setBackgroundResource(R.drawable.save_button_selector);
+		save_button.setOnClickListener(this);
 
 		// Defaults to 0 when the intent carries no houseId.
 		house_id = getIntent().getIntExtra("houseId", 0);
@@ -578,8 +578,8 @@ public class More_HouseDetails_Saved extends Activity implements
 				break;
 			}
 
-			reset_button.setBackgroundResource(R.drawable.save_button_selector);
-			reset_button.setText("");
+			save_button.setBackgroundResource(R.drawable.save_button_selector);
+			save_button.setText("");
 			Toast.makeText(getApplicationContext(), "收藏成功", 1000).show();
 		} else {
 			// 已经保存
@@ -591,8 +591,8 @@ public class More_HouseDetails_Saved extends Activity implements
 				deleteHouse(5, 2);
 				break;
 			}
-			reset_button.setBackgroundResource(R.drawable.title_button_selector);
-			reset_button.setText("收藏");
+			save_button.setBackgroundResource(R.drawable.title_button_selector);
+			save_button.setText("收藏");
 			Toast.makeText(getApplicationContext(), "已取消收藏", 1000).show();
 		}
 	}
