@@ -707,14 +707,14 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 	 * 插入收藏
 	 */
 	public void insertData(int type_id) {
-		Favorite favorite2 = new Favorite();
-		favorite2.cityId = 5;
-		favorite2.typeId = type_id;
-		favorite2.houseId = house_id;
-		favorite2.favorite = 1;
-		favorite2.favoriteTime = returnTime();
+		Favorite fav = new Favorite();
+		fav.cityId = 5;
+		fav.typeId = type_id;
+		fav.houseId = house_id;
+		fav.favorite = 1;
+		fav.favoriteTime = returnTime();
 		
-		mFavoritesSqliteService.insert(favorite2);
+		mFavoritesSqliteService.insert(fav);
 	}
 	
 	/**
