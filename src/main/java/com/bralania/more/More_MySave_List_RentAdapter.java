@@ -42,9 +42,9 @@ public class More_MySave_List_RentAdapter extends BaseAdapter {
 	DisplayMetrics dm;
 
 	public More_MySave_List_RentAdapter(
-			More_MySave_List_Activity More_MySave_List_Activity,
+			More_MySave_List_Activity context,
 			List<Favorite> lit, TextView texts) {
-		this.mContext = More_MySave_List_Activity;
+		this.mContext = context;
 		this.list = lit;
 		this.ershou_text = texts;
 	}
