@@ -405,7 +405,7 @@ public class More_HouseDetails_Saved extends Activity implements
 		// Without a network no request is made and the map view keeps its layout image.
 		if (HttpRequest.checkNetwork(this)) {
 
-			Thread getMessagesPageThread = new Thread(new Runnable() {
+			Thread mapImageThread = new Thread(new Runnable() {
 				public void run() {
 
 					LogUtil.log(TAG, "run");
@@ -431,7 +431,7 @@ public class More_HouseDetails_Saved extends Activity implements
 				}
 
 			});
-			getMessagesPageThread.start();
+			mapImageThread.start();
 		}
 	}
 
