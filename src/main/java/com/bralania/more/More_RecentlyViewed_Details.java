@@ -447,8 +447,9 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 				public void run() {
 					LogUtil.log(TAG, "run");
 					String url = "http://api.map.baidu.com/staticimage";
-					// Baidu takes the centre as "latitude,longitude", which is the reverse of the
-					// argument order.
+					// Baidu takes the centre as "longitude,latitude". The stored detail fields are
+					// named the other way round (detail.longitude holds the latitude), so the
+					// parameter named latitude goes first.
 					url += "?center="+latitude+","+longitude;
 					url += "&markers="+latitude+","+longitude;
 					// Half the screen width in pixels, e.g. 540 on a 1080-pixel-wide display. The
