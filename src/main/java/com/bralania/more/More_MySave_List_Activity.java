@@ -38,7 +38,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 	
 	private More_MySave_List_Adapter adapter ;
 	private More_MySave_List_RentAdapter adapterRent ;
-	private More_DianMianSave_List_Adapter adapter1;
+	private More_DianMianSave_List_Adapter adapterShunchi;
 	
 	int ID = 0;
 	
@@ -197,7 +197,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 			} else if (Constant.SECOND_OR_RENT == 2) {
 				adapterRent.setShowCheckBoxFlag(true);
 			} else if (Constant.SECOND_OR_RENT == 3) {
-				adapter1.setShowCheckBoxFlag(true);
+				adapterShunchi.setShowCheckBoxFlag(true);
 			}
 		} else {
 			bianji_button.setText("编辑");
@@ -206,7 +206,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 			} else if (Constant.SECOND_OR_RENT == 2) {
 				adapterRent.setShowCheckBoxFlag(false);
 			} else if (Constant.SECOND_OR_RENT == 3) {
-				adapter1.setShowCheckBoxFlag(false);
+				adapterShunchi.setShowCheckBoxFlag(false);
 			}
 		}
 	}
@@ -275,8 +275,8 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 		if (Constant.SECOND_OR_RENT != 3) {
 			Constant.SECOND_OR_RENT = 3;
 			changeBackground(Constant.SECOND_OR_RENT);
-			adapter1 = new More_DianMianSave_List_Adapter(this, list_shuncHouse,shunchi_text);
-			listview.setAdapter(adapter1);
+			adapterShunchi = new More_DianMianSave_List_Adapter(this, list_shuncHouse,shunchi_text);
+			listview.setAdapter(adapterShunchi);
 		}
 	}
 	
@@ -292,8 +292,8 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 			adapterRent = new More_MySave_List_RentAdapter(this, list_rentHouse,chuzu_text);
 			listview.setAdapter(adapterRent);
 		} else if (Constant.SECOND_OR_RENT == 3) {/*顺驰总分店*/
-			adapter1 = new More_DianMianSave_List_Adapter(this, list_shuncHouse,shunchi_text);
-			listview.setAdapter(adapter1);
+			adapterShunchi = new More_DianMianSave_List_Adapter(this, list_shuncHouse,shunchi_text);
+			listview.setAdapter(adapterShunchi);
 		} 
 		super.onRestart();
 	}
@@ -340,7 +340,7 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 						case 3:
 							deleteDate(list_shuncHouse, 4);
 							shunchi_text.setText(getString(R.string.shunchi_fendian).toString() + "(" + list_shuncHouse.size() + ")" + "");
-							adapter1.notifyDataSetChanged();
+							adapterShunchi.notifyDataSetChanged();
 							changeEditOrDelState();
 							break;
 						}
