@@ -177,10 +177,10 @@ public class More_MySave_List_RentAdapter extends BaseAdapter {
 		cbx.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Flips the model flag. The CheckBox toggles its own look on click, so the two
 				// stay in step.
-				int position = (Integer) paramView.getTag();
+				int position = (Integer) v.getTag();
 				// 如果是未选中的CheckBox
 				if (!list.get(position).deleteChoose) {
 					// 将CheckBox的选中状况记录下来
