@@ -3,6 +3,7 @@ package com.bralania.home;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -228,7 +229,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 				UtilClass.showProgressBar(Home_Map_Activity.this, "正在定位中...");
 				break;
 			case 11:
-				Toast.makeText(getApplicationContext(), "网络异常", 0).show();
+				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 12:
 				UtilClass.showProgressBar(Home_Map_Activity.this, "新版本检测中…");
@@ -701,7 +702,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 			final String cityCode, final Double minlat, final Double maxlat,
 			final double minlng, final double maxlng) {
 		if (!HttpRequest.checkNetwork(this)) {
-			Toast.makeText(this, "无网络链接", 0).show();
+			Toast.makeText(this, "无网络链接", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread(new Runnable() {
 				@Override
@@ -1397,7 +1398,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 	 */
 	public void RequestAndParser_Version(final String HostUrl) {
 		if (!HttpRequest.checkNetwork(this)) {
-			Toast.makeText(this, "无网络链接", 0).show();
+			Toast.makeText(this, "无网络链接", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread(new Runnable() {
 				@Override
@@ -1465,7 +1466,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 				myDialog.dismiss();
 				mProgressDialog = new ProgressDialog1(Home_Map_Activity.this);
 				mProgressDialog.setTitle("正在下载");
-				mProgressDialog.setProgressStyle(1);
+				mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				mProgressDialog.setMax(MAX_PROGRESS);
 				mProgressDialog.setMessage("已下载");
 				mProgressDialog.setProgress(0);
@@ -1791,7 +1792,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 				return true;
 			}
 		}
-		Toast.makeText(this, "暂时无法定位该地区，请稍后重试", 0).show();
+		Toast.makeText(this, "暂时无法定位该地区，请稍后重试", Toast.LENGTH_SHORT).show();
 		return found;
 	}
 
@@ -1812,9 +1813,9 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 				handler.sendEmptyMessage(4);
 				if (isFirst) {
 					Constant.locationCityName = "定位失败";
-					Toast.makeText(getApplicationContext(), "定位失败", 0).show();
+					Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "查询失败", 0).show();
+					Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
