@@ -108,7 +108,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			save_button.setText("");
 
 		} else {
-			save_button.setText(getString(R.string.save).toString());
+			save_button.setText(getString(R.string.save));
 		}
 	}
 
@@ -127,7 +127,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		back_button = (Button) findViewById(R.id.common_button_left);
 		back_button.setOnClickListener(this);
 		save_button = (Button) findViewById(R.id.common_button_right);
-		save_button.setText(getString(R.string.save).toString());
+		save_button.setText(getString(R.string.save));
 		save_button.setOnClickListener(this);
 		message_image = (Button) findViewById(R.id.message_image);
 		call_image = (Button) findViewById(R.id.call_image);
@@ -478,26 +478,20 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			// PRICE 120 shows as "120万" in sale mode.
 			if (Constant.IS_SALE) {
 				setSaleTextView();// 设置外层内容
-				danjia_text.setText(new StringBuilder(String.valueOf(mBean
-						.getDISTRICTPRICE())).append("元/平米").toString());
-				zujin_text.setText(new StringBuilder(String.valueOf(mBean
-						.getPRICE())).append("万").toString());
+				danjia_text.setText(mBean.getDISTRICTPRICE() + "元/平米");
+				zujin_text.setText(mBean.getPRICE() + "万");
 				fangshi_text.setText(mBean.getHOUSE_PROP());
-				junjia_text.setText(new StringBuilder(String.valueOf(mBean
-						.getDISTRICTPRICE())).append("元/平米").toString());
+				junjia_text.setText(mBean.getDISTRICTPRICE() + "元/平米");
 			} else {
 				setRentTextView();
-				zujin_text.setText(new StringBuilder(String.valueOf(mBean
-						.getPRICE())).append("元/月").toString());
+				zujin_text.setText(mBean.getPRICE() + "元/月");
 				fangshi_text.setText(GetWay(mBean.getMODE()));
-				junjia_text.setText(new StringBuilder(String.valueOf(mBean
-						.getDISTRICTPRICE())).append("元/月").toString());
+				junjia_text.setText(mBean.getDISTRICTPRICE() + "元/月");
 			}
 
 			// 房屋信息
 			huxing_text.setText(mBean.getHOUSE_TYPE());
-			mianji_text.setText(new StringBuilder(String.valueOf(mBean
-					.getBUILD_AREA())).append("平米").toString());
+			mianji_text.setText(mBean.getBUILD_AREA() + "平米");
 			chaoxiang_text.setText(mBean.getDIRECTION());
 			louceng_text.setText(mBean.getFLOOR_TOP_FLOOR());
 			niandai_text.setText(mBean.getHOUSE_AGE());
@@ -752,16 +746,16 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 
 	/** 售房详情内容 */
 	public void setSaleTextView() {
-		zujin.setText(getString(R.string.shoujia_text).toString());
-		danjia.setText(getString(R.string.danjia_text).toString());
-		fangshi.setText(getString(R.string.chanquan_text).toString());
+		zujin.setText(getString(R.string.shoujia_text));
+		danjia.setText(getString(R.string.danjia_text));
+		fangshi.setText(getString(R.string.chanquan_text));
 	}
 
 	/** 租房详情内容 */
 	public void setRentTextView() {
 		danjia.setText("");
-		zujin.setText(getString(R.string.zujin_text).toString());
-		fangshi.setText(getString(R.string.fangshi_text).toString());
+		zujin.setText(getString(R.string.zujin_text));
+		fangshi.setText(getString(R.string.fangshi_text));
 		danjia_text.setText("");
 	}
 
@@ -806,7 +800,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			}
 			save_button
 					.setBackgroundResource(R.drawable.title_button_selector);
-			save_button.setText(getString(R.string.save).toString());
+			save_button.setText(getString(R.string.save));
 			Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_LONG)
 					.show();
 		}
@@ -1004,11 +998,8 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 				StatService.onEvent(this, "sms-sale", "pass", 1);
 				// The event label has the form time&user phone&contact name&city&listing id.
 				StatService.onEvent(this, "sms-sale",
-						new StringBuilder(String.valueOf(returnTime()))
-								.append("&").append(Constant.telphoneNumber)
-								.append("&").append(mBean.getLINKMAN())
-								.append("&").append(Constant.ChooseCityName)
-								.append("&").append(id).toString(), 1);
+						returnTime() + "&" + Constant.telphoneNumber + "&" + mBean.getLINKMAN()
+								+ "&" + Constant.ChooseCityName + "&" + id, 1);
 
 				intent.putExtra("sms_body", "我想咨询房源："
 						+ mBean.getREGIONNAME() + "、" + mBean.getHOUSE_TYPE()
@@ -1020,11 +1011,8 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 				// baidu统计
 				StatService.onEvent(this, "sms-rent", "pass", 1);
 				StatService.onEvent(this, "sms-rent",
-						new StringBuilder(String.valueOf(returnTime()))
-								.append("&").append(Constant.telphoneNumber)
-								.append("&").append(mBean.getLINKMAN())
-								.append("&").append(Constant.ChooseCityName)
-								.append("&").append(id).toString(), 1);
+						returnTime() + "&" + Constant.telphoneNumber + "&" + mBean.getLINKMAN()
+								+ "&" + Constant.ChooseCityName + "&" + id, 1);
 
 				intent.putExtra("sms_body", "我想咨询房源："
 						+ mBean.getREGIONNAME() + "、" + mBean.getHOUSE_TYPE()
@@ -1066,7 +1054,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		builder.setMessage("请确认sim卡是否插入或者sim卡暂时不可用！");
 		builder.setTitle("提示");
 		builder.setPositiveButton("我知道了",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -1083,14 +1071,14 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		builder.setTitle("提示");
 
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 						dialog.dismiss();
 
 						// 拨打电话
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + mBean.getMOBILE()));
 						startActivity(intent);
 
@@ -1101,42 +1089,22 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 
 							StatService.onEvent(Home_HouseDetails_Activity.this,
 									"call-slae", "pass", 1);
-							StatService
-									.onEvent(Home_HouseDetails_Activity.this,
-											"call-slae",
-											new StringBuilder(String
-													.valueOf(returnTime()))
-													.append("&")
-													.append(Constant.telphoneNumber)
-													.append("&")
-													.append(mBean.getLINKMAN())
-													.append("&")
-													.append(Constant.ChooseCityName)
-													.append("&").append(id)
-													.toString(), 1);
+							StatService.onEvent(Home_HouseDetails_Activity.this, "call-slae",
+									returnTime() + "&" + Constant.telphoneNumber + "&" + mBean.getLINKMAN()
+											+ "&" + Constant.ChooseCityName + "&" + id, 1);
 						} else {
 							StatService.onEvent(Home_HouseDetails_Activity.this,
 									"call-rent", "pass", 1);
-							StatService
-									.onEvent(Home_HouseDetails_Activity.this,
-											"call-rent",
-											new StringBuilder(String
-													.valueOf(returnTime()))
-													.append("&")
-													.append(Constant.telphoneNumber)
-													.append("&")
-													.append(mBean.getLINKMAN())
-													.append("&")
-													.append(Constant.ChooseCityName)
-													.append("&").append(id)
-													.toString(), 1);
+							StatService.onEvent(Home_HouseDetails_Activity.this, "call-rent",
+									returnTime() + "&" + Constant.telphoneNumber + "&" + mBean.getLINKMAN()
+											+ "&" + Constant.ChooseCityName + "&" + id, 1);
 						}
 
 					}
 				});
 
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
