@@ -66,8 +66,7 @@ public class Home_Listings_List_Rent_Activity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "抱歉，没有符合条件的房源",
 						1000).show();
