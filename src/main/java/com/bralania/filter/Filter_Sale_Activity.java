@@ -261,19 +261,19 @@ public class Filter_Sale_Activity extends Activity implements OnClickListener {
 		btn_sure = (Button) view.findViewById(R.id.btn_datetime_sure);
 		btn_cancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
 		
-		int i=0;
+		int textSize=0;
 		//根据屏幕分辨率设置字号
 		if (dm.widthPixels == 800 || dm.heightPixels == 1280){
-			i=31;
+			textSize=31;
 		}
 		else if(dm.widthPixels == 480 || dm.heightPixels == 800){
-			i=22;
+			textSize=22;
 		}
 		else if(dm.widthPixels == 320 || dm.heightPixels == 480){
-			i=11;
+			textSize=11;
 		}
-		wv_one.TEXT_SIZE = i;
-		wv_two.TEXT_SIZE = i;
+		wv_one.TEXT_SIZE = textSize;
+		wv_two.TEXT_SIZE = textSize;
 	}
 	/**
 	 * Single-wheel variant of initView1. wv_two is left as it was.
@@ -288,17 +288,17 @@ public class Filter_Sale_Activity extends Activity implements OnClickListener {
 		wv_one = (WheelView) view.findViewById(R.id.other_one);
 		btn_sure = (Button) view.findViewById(R.id.btn_sure);
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-		int i=0;
+		int textSize=0;
 		if (dm.widthPixels == 800 || dm.heightPixels == 1280){
-			i=31;
+			textSize=31;
 		}
 		else if(dm.widthPixels == 480 || dm.heightPixels == 800){
-			i=22;
+			textSize=22;
 		}
 		else if(dm.widthPixels == 320 || dm.heightPixels == 480){
-			i=11;
+			textSize=11;
 		}
-		wv_one.TEXT_SIZE = i;
+		wv_one.TEXT_SIZE = textSize;
 	}
 	// 取消点击事件
 	public void onCancelClick() {
