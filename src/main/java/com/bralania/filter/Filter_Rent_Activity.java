@@ -490,7 +490,7 @@ public class Filter_Rent_Activity extends Activity implements OnClickListener {
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 
 		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-		p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕的宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕的宽度
 		window.setAttributes(p); // 设置生效
 
 		// 注册监听事件
@@ -656,8 +656,7 @@ public class Filter_Rent_Activity extends Activity implements OnClickListener {
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-		// The multiplier of 1 makes the dialog as wide as the screen.
-		p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕的宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕的宽度
 		window.setAttributes(p); // 设置生效
 
 		// 注册监听事件

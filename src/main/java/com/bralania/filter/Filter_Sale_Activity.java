@@ -348,8 +348,8 @@ public class Filter_Sale_Activity extends Activity implements OnClickListener {
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-		// Makes the dialog as wide as the display; the factor 1.0 keeps it at full width.
-		p.width = (int) (d.getWidth() * 1.0);
+		// Makes the dialog as wide as the display.
+		p.width = d.getWidth();
 
 		window.setAttributes(p);
 		wv_one.addChangingListener(new OnWheelChangedListener() {
@@ -484,7 +484,7 @@ public class Filter_Sale_Activity extends Activity implements OnClickListener {
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-		p.width = (int) (d.getWidth() * 1.0);
+		p.width = d.getWidth();
 
 		window.setAttributes(p);
 		wv_one.addChangingListener(new OnWheelChangedListener() {
