@@ -29,7 +29,6 @@ public class DbCtrl {
 	public DbCtrl(Context context) {
 		this.context = context;
 		synchronized (lock) {
-			this.context = context;
 			// The databases folder that AppSqlite opens its file from.
 			DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 			boolean dbExist = checkDataBase();
