@@ -257,13 +257,13 @@ public class FavoritesSqlite {
             return detailId;
         }
 
-        // The cursor is not null and has at least one row at this point. So houseDetail is always
-        // set by the loop before it is read below.
         if (cursor.getCount() == 0) {
             cursor.close();
             return detailId;
         }
 
+        // The cursor is not null and has at least one row at this point. So houseDetail is always
+        // set by the loop before it is read below.
         Favorite houseDetail = null;
         while (cursor.moveToNext()) {
             houseDetail = new Favorite();
