@@ -110,8 +110,7 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 
 			// Runs on the main thread because it was created there. Network callbacks only post
 			// codes here so that all view work stays on the UI thread.
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 
 			// 无覆盖物
 			case 0:
@@ -446,10 +445,8 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 		// set below is how click handlers find the shop again.
 		for (int i = 0; i < mShuncListBean.getContent().size(); i++) {
 
-			double lat = Double.parseDouble(((ShakeContentBean) mShuncListBean
-					.getContent().get(i)).getLAT());
-			double lang = Double.parseDouble(((ShakeContentBean) mShuncListBean
-					.getContent().get(i)).getLNG());
+			double lat = Double.parseDouble(mShuncListBean.getContent().get(i).getLAT());
+			double lang = Double.parseDouble(mShuncListBean.getContent().get(i).getLNG());
 			LatLng ll = new LatLng(lat, lang);
 			View view = popViews.get(i);
 			view.setTag(i);
@@ -474,10 +471,8 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 			LogUtil.log(TTAG, "====》onShuncHourseClick");
 			int index = (Integer) v.getTag();
 
-			double lat = Double.parseDouble(((ShakeContentBean) mShuncListBean
-					.getContent().get(index)).getLAT());
-			double lang = Double.parseDouble(((ShakeContentBean) mShuncListBean
-					.getContent().get(index)).getLNG());
+			double lat = Double.parseDouble(mShuncListBean.getContent().get(index).getLAT());
+			double lang = Double.parseDouble(mShuncListBean.getContent().get(index).getLNG());
 			LatLng ll = new LatLng(lat, lang);
 
 			mMapView.bringChildToFront(v);
@@ -489,15 +484,12 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 			}
 
 			// 标题
-			title_tv_shunc.setText(((ShakeContentBean) mShuncListBean
-					.getContent().get(index)).getNAME()
+			title_tv_shunc.setText(mShuncListBean.getContent().get(index).getNAME()
 					+ "("
-					+ ((ShakeContentBean) mShuncListBean.getContent().get(index))
-							.getTELEPHONE() + ")");
+					+ mShuncListBean.getContent().get(index).getTELEPHONE() + ")");
 
 			// 地址
-			sale_tv_shunc.setText(((ShakeContentBean) mShuncListBean
-					.getContent().get(index)).getADDRESS());
+			sale_tv_shunc.setText(mShuncListBean.getContent().get(index).getADDRESS());
 			
 			// The screen position of the tapped shop decides which side the bubble opens on and
 			// whether the map must scroll to keep it visible.
@@ -637,7 +629,7 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 	protected void dialog(final int index) {
 		// The shop is taken when the dialog opens, so a reply that rebuilds the pins meanwhile does
 		// not change whom it calls.
-		final ShakeContentBean shop = (ShakeContentBean) mShuncListBean.getContent().get(index);
+		final ShakeContentBean shop = mShuncListBean.getContent().get(index);
 		AlertDialog.Builder builder = new AlertDialog.Builder(Shunc_Map_Activity.this);
 		builder.setMessage("确认拨打电话吗？");
 
@@ -659,7 +651,7 @@ public class Shunc_Map_Activity extends Activity implements View.OnClickListener
 						dialog.dismiss();
 						// ACTION_CALL dials without further confirmation and needs the CALL_PHONE
 						// permission. The dialog above is the only confirmation step.
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:"
 										+ shop.getTELEPHONE()));
 
