@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -102,7 +101,6 @@ public class Shunc_List_Activity extends Activity implements View.OnClickListene
 		adapter = new Shunc_List_Adapter(this);
 		mListView.setAdapter(adapter);
 		// The request needs layout2 to be looked up before showView runs, so showView comes last.
-		loadingBar = (ProgressBar) findViewById(R.id.loadProgressBarId);
 		layout2 = (LinearLayout)findViewById(R.id.layout2);
 		showView();
 	}
@@ -174,8 +172,7 @@ public class Shunc_List_Activity extends Activity implements View.OnClickListene
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0://无数据
 				Toast.makeText(getApplicationContext(), "抱歉，没有符合条件的房源", 1000).show();
 				break;
@@ -231,7 +228,7 @@ public class Shunc_List_Activity extends Activity implements View.OnClickListene
 				Bundle bundle = new Bundle();
 				// The row position indexes the parsed bean's content and is passed on as a
 				// Parcelable.
-				bundle.putParcelable("Ben", (Parcelable) mShuncListBean.getContent().get(position));
+				bundle.putParcelable("Ben", mShuncListBean.getContent().get(position));
 				shunc_list_intent.putExtras(bundle);
 				shunc_list_intent.setClass(getApplicationContext(), Shunc_Branch_Details_Activity.class);
 				startActivity(shunc_list_intent);
