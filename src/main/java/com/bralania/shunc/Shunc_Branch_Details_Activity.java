@@ -69,7 +69,7 @@ public class Shunc_Branch_Details_Activity extends Activity implements View.OnCl
 			save_button.setText("");
 		} else {
 			save_button.setBackgroundResource(R.drawable.title_button_selector);
-			save_button.setText(getString(R.string.save).toString());
+			save_button.setText(getString(R.string.save));
 		}
 	}
 	
@@ -115,8 +115,8 @@ public class Shunc_Branch_Details_Activity extends Activity implements View.OnCl
 		mBaiduMap.addOverlay(oo);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 16f);
 		mBaiduMap.setMapStatus(u);
-		// Every opening writes a browse record (browse 1, favorite -1) with type 4 and city 5.
-		insertData(1, -1, 4, 5, house_id);
+		// Every opening writes a browse record (browse 1, favorite -1).
+		insertData(1, -1, Constant.SHUNC, Constant.TIANJIN, house_id);
 	}
 
 	@Override 
@@ -151,17 +151,17 @@ public class Shunc_Branch_Details_Activity extends Activity implements View.OnCl
 			if (!isSaved()) {
 				StatService.onEvent(this, "shoucang-sunco", "pass", 1);
 				StatService.onEvent(this, "shoucang-sunco", "eventLabel", 1);
-				// Same insert as the browse record but with favorite 1; type 4 and city 5 must
-				// match the values isSaved checks.
-				insertData(1, 1, 4, 5, house_id);
+				// Same insert as the browse record but with favorite 1; type and city must match
+				// the values isSaved checks.
+				insertData(1, 1, Constant.SHUNC, Constant.TIANJIN, house_id);
 				save_button.setBackgroundResource(R.drawable.save_button_selector);
 				save_button.setText("");
 				Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_LONG).show();
 			} else {
-				// Arguments are cityId 5, then typeId 4, the same pair isSaved queries.
-				deleteHouse(5, 4);
+				// Arguments are cityId, then typeId, the same pair isSaved queries.
+				deleteHouse(Constant.TIANJIN, Constant.SHUNC);
 				save_button.setBackgroundResource(R.drawable.title_button_selector);
-				save_button.setText(getString(R.string.save).toString());
+				save_button.setText(getString(R.string.save));
 				Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_LONG).show();
 			}
 			
@@ -222,8 +222,8 @@ public class Shunc_Branch_Details_Activity extends Activity implements View.OnCl
 	public boolean isSaved() {
 		
 		Favorite favorite = new Favorite();
-		favorite.cityId = 5;
-		favorite.typeId = 4;
+		favorite.cityId = Constant.TIANJIN;
+		favorite.typeId = Constant.SHUNC;
 		favorite.houseId = house_id;
 		return mFavoritesSqliteService.isFavorite(favorite);
 	}
@@ -244,8 +244,8 @@ public class Shunc_Branch_Details_Activity extends Activity implements View.OnCl
 		mFavorite.area=mShakeContentBean.getNAME();
 		// Latitude is stored in disName and longitude in districtName, so readers of this favorite
 		// must take the coordinates from those fields.
-		mFavorite.disName=(mShakeContentBean.getLAT());
-		mFavorite.districtName=(mShakeContentBean.getLNG());
+		mFavorite.disName=mShakeContentBean.getLAT();
+		mFavorite.districtName=mShakeContentBean.getLNG();
 		
 		mFavoritesSqliteService.insert(mFavorite);
 	}
