@@ -123,7 +123,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 	public boolean is_writeDataBase() {
 		boolean bool;
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		// Reads true only after Write_SharePrefenence has run.
 		bool = sharedata.getBoolean("import_database", false);
 		return bool;
@@ -159,7 +159,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void Write_SharePrefenence() {
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor sharePrefenceEditor = sharedata.edit();
 		sharePrefenceEditor.putBoolean("import_database", true);
 		// commit() writes synchronously. This is acceptable because the call runs on the
