@@ -361,9 +361,8 @@ public class ImitateWeixinActivity extends Activity implements SensorEventListen
                 @Override
                 public void run() {
                     StringBuffer sbf = new StringBuffer();
-                    String BASE_URL = HostUrl;
                     // The query sends the device position stored by the map's location fix.
-                    sbf.append(BASE_URL)
+                    sbf.append(HostUrl)
                     .append("?optiontype=randShake")
                     .append("&lat=").append(Constant.location_lat)
                     .append("&lng=").append(Constant.location_lng)
