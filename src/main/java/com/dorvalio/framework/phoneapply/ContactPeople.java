@@ -17,12 +17,12 @@ public class ContactPeople {
 	public String toString() {
 		// Null fields print as "null". All seven fields are listed in declaration order.
 		String _name = "name=" + name;
-		String organization4 = ",organization=" + organization;
+		String _organization = ",organization=" + organization;
 		String _email = ",email=" + email;
 		String _homePhone = ",homePhone=" + homePhone;
 		String _mobilePhone = ",mobilePhone=" + mobilePhone;
 		String _workPhone = ",workPhone=" + workPhone;
 		String _title = ",title=" + title;
-		return "[" + _name + organization4 + _email + _homePhone + _mobilePhone+ _workPhone +_title +"]";
+		return "[" + _name + _organization + _email + _homePhone + _mobilePhone+ _workPhone +_title +"]";
 	}
 }
