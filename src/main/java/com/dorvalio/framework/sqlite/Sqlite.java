@@ -202,30 +202,30 @@ public class Sqlite extends SQLiteOpenHelper {
 					if (Modifier.isFinal(fields[i].getModifiers())) {
 						continue;
 					}
-					String fileName = fields[i].getName();
-					int index = cursor.getColumnIndex(fileName);
-					String fteString = fields[i].getType().getSimpleName();
-					if ("byte".equals(fteString)) {
+					String fieldName = fields[i].getName();
+					int index = cursor.getColumnIndex(fieldName);
+					String fieldType = fields[i].getType().getSimpleName();
+					if ("byte".equals(fieldType)) {
 						fields[i].setByte(o, (byte) cursor.getInt(index));
-					} else if ("String".equals(fteString)) {
+					} else if ("String".equals(fieldType)) {
 						fields[i].set(o, cursor.getString(index));
-					} else if ("int".equals(fteString)) {
+					} else if ("int".equals(fieldType)) {
 						fields[i].setInt(o, cursor.getInt(index));
-					} else if ("boolean".equals(fteString)) {
+					} else if ("boolean".equals(fieldType)) {
 						if ("true".equals(cursor.getString(index))) {
 							fields[i].setBoolean(o, true);
 						} else {
 							fields[i].setBoolean(o, false);
 						}
-					} else if ("long".equals(fteString)) {
+					} else if ("long".equals(fieldType)) {
 						fields[i].setLong(o, cursor.getLong(index));
-					} else if ("float".equals(fteString)) {
+					} else if ("float".equals(fieldType)) {
 						fields[i].setFloat(o, cursor.getFloat(index));
-					} else if ("double".equals(fteString)) {
+					} else if ("double".equals(fieldType)) {
 						fields[i].setDouble(o, cursor.getDouble(index));
-					} else if ("short".equals(fteString)) {
+					} else if ("short".equals(fieldType)) {
 						fields[i].setShort(o, cursor.getShort(index));
-					} else if ("char".equals(fteString)) {
+					} else if ("char".equals(fieldType)) {
 						fields[i]
 								.setChar(o, cursor.getString(index).charAt(0));
 					}
