@@ -18,7 +18,7 @@ public class AudioService {
 	 * One MediaPlayer is created per instance and reused for every data source set on it.
 	 */
 	private Context context;
-	private MediaPlayer pm;
+	private MediaPlayer player;
 	private AudioManager am;
 
 	private int maxVolume;// 系统最大音量
@@ -33,7 +33,7 @@ public class AudioService {
 	 */
 	public AudioService(Context context) {
 		this.context = context;
-		pm = new MediaPlayer();
+		player = new MediaPlayer();
 		am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);// 得到音频管理器
 		// The step below is maxVolume / 6 in integer division, e.g. a max of 15 gives a step of 2;
 		// a max below 6 gives a step of 0, so up and down then change nothing.
@@ -41,8 +41,8 @@ public class AudioService {
 		//使用系统最大音量的6分之一
 		stepVolume = (maxVolume / 6);
 		
-		pm.setOnErrorListener(errorListener);
-		pm.setOnCompletionListener(completListener);
+		player.setOnErrorListener(errorListener);
+		player.setOnCompletionListener(completListener);
 	}
 
 	private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
@@ -50,7 +50,7 @@ public class AudioService {
 			// reset() returns the player to idle, so a data source must be set and prepared again
 			// before start(). Returning true marks the error handled, so the completion listener
 			// is not called for it.
-			pm.reset();
+			player.reset();
 			return true;
 		}
 	};
@@ -60,11 +60,11 @@ public class AudioService {
 			// When looping, playback restarts from the start. Otherwise stop() followed by
 			// prepare() leaves the player prepared, so start() can play it again.
 			if (isLoop) {
-				pm.start();
+				player.start();
 			} else {
-				pm.stop();
+				player.stop();
 				try {
-					pm.prepare();
+					player.prepare();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -97,8 +97,8 @@ public class AudioService {
 		// Null or empty paths are ignored without error. setDataSource is only valid while the
 		// player is idle, so a second call without reset throws IllegalStateException.
 		if (path != null && !"".equals(path)) {
-			pm.setDataSource(path);
-			pm.prepare();
+			player.setDataSource(path);
+			player.prepare();
 		}
 	}
 
@@ -114,8 +114,8 @@ public class AudioService {
 	public void setDataSource(FileDescriptor fd)
 			throws IllegalArgumentException, IllegalStateException, IOException {
 		if (fd != null) {
-			pm.setDataSource(fd);
-			pm.prepare();
+			player.setDataSource(fd);
+			player.prepare();
 		}
 	}
 
@@ -132,8 +132,8 @@ public class AudioService {
 	public void setDataSource(Uri uri) throws IllegalArgumentException,
 			SecurityException, IllegalStateException, IOException {
 		if (uri != null) {
-			pm.setDataSource(context, uri);
-			pm.prepare();
+			player.setDataSource(context, uri);
+			player.prepare();
 		}
 	}
 
@@ -155,8 +155,8 @@ public class AudioService {
 		// Only a non-negative offset with length not below offset is passed on; other values are
 		// dropped silently.
 		if (fd != null && offset >= 0 && length >= offset) {
-			pm.setDataSource(fd, offset, length);
-			pm.prepare();
+			player.setDataSource(fd, offset, length);
+			player.prepare();
 		}
 	}
 
@@ -164,14 +164,14 @@ public class AudioService {
 	 * 开始播放
 	 */
 	public void start() {
-		pm.start();
+		player.start();
 	}
 
 	/**
 	 * 暂停播放
 	 */
 	public void pause() {
-		pm.pause();
+		player.pause();
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class AudioService {
 	 */
 	public void stop() {
 		// Preparing after stop() keeps the player ready for the next start().
-		pm.stop();
+		player.stop();
 		try {
-			pm.prepare();
+			player.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -193,7 +193,7 @@ public class AudioService {
 	 * 释放播放器，用完后调用，之后不能再播放
 	 */
 	public void release() {
-		pm.release();
+		player.release();
 	}
 
 	/**
