@@ -14,7 +14,7 @@ public class EmailService {
 	/**
 	 * 邮箱地址验证正则表达式
 	 */
-	private static final String parent = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+	private static final String pattern = "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 
 	/**
 	 * 启动手机电子邮件服务
@@ -151,7 +151,7 @@ public class EmailService {
 		// An empty array passes because flag starts true. A null element throws
 		// NullPointerException.
 		for (String str : address) {
-			if (str.matches(parent)) {
+			if (str.matches(pattern)) {
 				flag = true;
 			} else {
 				flag = false;
