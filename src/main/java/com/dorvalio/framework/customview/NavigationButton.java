@@ -51,7 +51,7 @@ public class NavigationButton extends LinearLayout {
     }
 
     private void init() {
-        android.widget.LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(params);
         this.setGravity(Gravity.BOTTOM);
 

@@ -73,7 +73,7 @@ public class HttpClientRequest {
 		// The header states the same UTF-8 charset that is used to encode the form entity below.
 		httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 		// Parameters are sent as a UTF-8 form body.
-		org.apache.http.HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+		HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 		httpPost.setEntity(entity);
 		HttpResponse httpResponse = client.execute(httpPost);
 		HttpResult result = new HttpResult();
