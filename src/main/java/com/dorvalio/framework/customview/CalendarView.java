@@ -513,9 +513,9 @@ public class CalendarView extends LinearLayout {
 
             // 所有空格置空
             for (int i = 0; i <= dayOfWeek; i++) {
-                // A color of 0 is fully transparent, so these cells keep the text "00" but show
-                // nothing. Tapping one reports day 0.
-                dayTextView[i].setTextColor(0);
+                // Transparent text, so these cells keep the text "00" but show nothing. Tapping
+                // one reports day 0.
+                dayTextView[i].setTextColor(Color.TRANSPARENT);
                 dayTextView[i].setText("00");
             }
 
