@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -83,7 +82,6 @@ public class AppInfoManager {
 	public AppSizeAboutInfo getAppSizeAbout(Context context,String packageName,IAppSizeAboutListener appSizeAboutListener){
 		PackageManager localPackageManager = context.getPackageManager();
 		Class<?> mClass = localPackageManager.getClass(); 
-		AppSizeAboutInfo appSizeAboutInfo = new AppSizeAboutInfo();
 		try {
 			// 通过反射调用隐藏的 getPackageSizeInfo 方法
 			Method mMethod = mClass.getMethod("getPackageSizeInfo", String.class,IPackageStatsObserver.class);
@@ -266,13 +264,11 @@ public class AppInfoManager {
 	private AppInfo getAppinfo(PackageManager pm, PackageInfo pi) {
 		AppInfo info = new AppInfo();
 		// loadLabel returns a CharSequence, so it is turned into a String.
-		String appName = pi.applicationInfo.loadLabel(pm).toString();
-		info.appName = appName;
+		info.appName = pi.applicationInfo.loadLabel(pm).toString();
 		info.packageName = pi.packageName;
 		info.versionCode = pi.versionCode;
 		info.versionName = pi.versionName;
-		Drawable drawable = pi.applicationInfo.loadIcon(pm);
-		info.appicon = drawable;
+		info.appicon = pi.applicationInfo.loadIcon(pm);
 
 		return info;
 	}
