@@ -60,8 +60,7 @@ public class AppSqlite extends SQLiteOpenHelper {
 			return -1;
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
-		long insert = db.insert(tableName, null, value);
-		return insert;
+		return db.insert(tableName, null, value);
 	}
 
 	/**
