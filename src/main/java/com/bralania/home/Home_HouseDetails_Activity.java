@@ -524,9 +524,9 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			// Records a browse entry: browse=1, favorite=-1, city 5, type 3 for sale or 2 for
 			// rent. These keys must match isSaved, deleteHouse and insertCallData.
 			if (Constant.IS_SALE) {
-				insertData(1, -1, 5, house_id, 3);
+				insertData(1, -1, Constant.TIANJIN, house_id, Constant.SALE);
 			} else {
-				insertData(1, -1, 5, house_id, 2);
+				insertData(1, -1, Constant.TIANJIN, house_id, Constant.RENT);
 			}
 
 			// 显示轮播图片
@@ -784,9 +784,9 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			StatService.onEvent(this, "shoucang-house", "eventLabel", 1);
 
 			if (Constant.IS_SALE) {
-				insertData(3);// 保存
+				insertData(Constant.SALE);// 保存
 			} else {
-				insertData(2);
+				insertData(Constant.RENT);
 			}
 			save_button.setBackgroundResource(R.drawable.save_button_selector);
 			save_button.setText("");
@@ -794,9 +794,9 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 					.show();
 		} else {
 			if (Constant.IS_SALE) {
-				deleteHouse(5, 3);
+				deleteHouse(Constant.TIANJIN, Constant.SALE);
 			} else {
-				deleteHouse(5, 2);
+				deleteHouse(Constant.TIANJIN, Constant.RENT);
 			}
 			save_button
 					.setBackgroundResource(R.drawable.title_button_selector);
@@ -812,7 +812,7 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 
 		LogUtil.log(TAG, "insertData");
 		Favorite favorite = new Favorite();
-		favorite.cityId = 5;
+		favorite.cityId = Constant.TIANJIN;
 		favorite.typeId = type_id;
 		favorite.houseId = house_id;
 		favorite.favorite = 1;// 收藏
@@ -842,9 +842,9 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 			favorite.unit = bean.getHOUSE_TYPE();// 户型
 			favorite.area = bean.getBUILD_AREA();// 面积
 
-			if (type_id == 3) {
+			if (type_id == Constant.SALE) {
 				details.property = bean.getHOUSE_PROP();// 产权
-			} else if (type_id == 2) {
+			} else if (type_id == Constant.RENT) {
 				details.property = GetWay(bean.getMODE());// 出租方式
 			}
 
@@ -955,11 +955,11 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		LogUtil.log(TAG, "isSaved");
 
 		Favorite favorite = new Favorite();
-		favorite.cityId = 5;
+		favorite.cityId = Constant.TIANJIN;
 		if (Constant.IS_SALE) {
-			favorite.typeId = 3;
+			favorite.typeId = Constant.SALE;
 		} else {
-			favorite.typeId = 2;
+			favorite.typeId = Constant.RENT;
 		}
 		favorite.houseId = house_id;
 
