@@ -28,6 +28,7 @@ import com.baidu.mobstat.StatService;
 import com.bralania.R;
 import com.bralania.favorites.Favorite;
 import com.bralania.favorites.FavoritesSqliteService;
+import com.bralania.utils.Constant;
 
 /**
  * Shows one saved favorite (typeId 4, cityId 5) picked by the intent's house id, with a map
@@ -75,12 +76,12 @@ public class More_DianMianSave_Details extends Activity implements
 		dianpu_phone = (TextView) findViewById(R.id.dianpu_phone);
 		dianpu_address = (TextView) findViewById(R.id.dianpu_address);
 
-		mFavorite.typeId = 4;
+		mFavorite.typeId = Constant.SHUNC;
 
 		// Falls back to 0 when the extra is absent, so the lookup then uses house id 0.
 		houseId = getIntent().getIntExtra("shunc_house_id", 0);
 		mFavorite.houseId = houseId;
-		mFavorite.cityId = 5;
+		mFavorite.cityId = Constant.TIANJIN;
 
 		// The stored record's fields are reused here: area is the name, title the address, and
 		// disName and districtName the two map coordinates.
@@ -197,13 +198,13 @@ public class More_DianMianSave_Details extends Activity implements
 		// Toggles on the current database state. Saved shows save_button_selector with no text;
 		// unsaved shows title_button_selector with the "收藏" label.
 		if (!isSaved()) { // 如果还未收藏
-			insertData(4);
+			insertData(Constant.SHUNC);
 			save_button.setBackgroundResource(R.drawable.save_button_selector);
 			save_button.setText("");
 			Toast.makeText(getApplicationContext(), "收藏成功", 1000).show();
 
 		} else { // 从数据库删除
-			deleteHouse(5, 4);
+			deleteHouse(Constant.TIANJIN, Constant.SHUNC);
 			save_button.setBackgroundResource(R.drawable.title_button_selector);
 			save_button.setText("收藏");
 			Toast.makeText(getApplicationContext(), "已取消收藏", 1000).show();
@@ -217,7 +218,7 @@ public class More_DianMianSave_Details extends Activity implements
 	public void insertData(int type_id) {
 		// mFavorite is shared with the initial query and isSaved, so any field not set here keeps
 		// its earlier value.
-		mFavorite.cityId = 5; // 城市
+		mFavorite.cityId = Constant.TIANJIN; // 城市
 		mFavorite.typeId = type_id; // 类型id
 		mFavorite.houseId = houseId;
 		mFavorite.favorite = 1; // 收藏记录
@@ -230,8 +231,8 @@ public class More_DianMianSave_Details extends Activity implements
 	public boolean isSaved() {
 		// The key (city 5, type 4, houseId) must match insertData(4) and deleteHouse(5, 4), or the
 		// toggle reads the wrong state.
-		mFavorite.cityId = 5; // 城市
-		mFavorite.typeId = 4; // 类型id
+		mFavorite.cityId = Constant.TIANJIN; // 城市
+		mFavorite.typeId = Constant.SHUNC; // 类型id
 		mFavorite.houseId = houseId;
 		return mFavoritesSqliteService.isFavorite(mFavorite);
 	}

@@ -178,11 +178,11 @@ public class More_HouseDetails_Saved extends Activity implements
 		mFavorite.houseId = house_id;
 		// City 5 and type 3 for sale or 2 for rent must match the keys used by insertData,
 		// deleteHouse and updataLastTime, or the lookup misses the saved row.
-		mFavorite.cityId = 5;
+		mFavorite.cityId = Constant.TIANJIN;
 		if (Constant.SECOND_OR_RENT == 1) {
-			mFavorite.typeId = 3;
+			mFavorite.typeId = Constant.SALE;
 		} else if (Constant.SECOND_OR_RENT == 2) {
-			mFavorite.typeId = 2;
+			mFavorite.typeId = Constant.RENT;
 		}
 
 		house = mFavoritesSqliteService.query(mFavorite);
@@ -571,10 +571,10 @@ public class More_HouseDetails_Saved extends Activity implements
 			// 没有保存
 			switch (Constant.SECOND_OR_RENT) {
 			case 1:
-				insertData(3);
+				insertData(Constant.SALE);
 				break;
 			case 2:
-				insertData(2);
+				insertData(Constant.RENT);
 				break;
 			}
 
@@ -585,10 +585,10 @@ public class More_HouseDetails_Saved extends Activity implements
 			// 已经保存
 			switch (Constant.SECOND_OR_RENT) {
 			case 1:
-				deleteHouse(5, 3);
+				deleteHouse(Constant.TIANJIN, Constant.SALE);
 				break;
 			case 2:
-				deleteHouse(5, 2);
+				deleteHouse(Constant.TIANJIN, Constant.RENT);
 				break;
 			}
 			save_button.setBackgroundResource(R.drawable.title_button_selector);
@@ -601,10 +601,10 @@ public class More_HouseDetails_Saved extends Activity implements
 	public boolean isSaved() {
 		switch (Constant.SECOND_OR_RENT) {
 		case 1:
-			mFavorite.typeId = 3;
+			mFavorite.typeId = Constant.SALE;
 			break;
 		case 2:
-			mFavorite.typeId = 2;
+			mFavorite.typeId = Constant.RENT;
 			break;
 		}
 
@@ -626,7 +626,7 @@ public class More_HouseDetails_Saved extends Activity implements
 	// Inserts the stored house read in refreshControls, so a row deleted by the un-save comes back
 	// with its data and Detail.
 	public void insertData(int type_id) {
-		house.cityId = 5;
+		house.cityId = Constant.TIANJIN;
 		house.typeId = type_id;
 		house.houseId = house_id;
 		house.favorite=1;

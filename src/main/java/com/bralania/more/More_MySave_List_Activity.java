@@ -90,9 +90,9 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 		
 		// The argument is the type id: 3 second-hand, 2 rental, 4 顺驰. deleteDate must be given the
 		// same id.
-		list_secondHouse = mFavoritesSqliteService.queryFavorite(3);
-		list_rentHouse = mFavoritesSqliteService.queryFavorite(2);
-		list_shuncHouse = mFavoritesSqliteService.queryFavorite(4);
+		list_secondHouse = mFavoritesSqliteService.queryFavorite(Constant.SALE);
+		list_rentHouse = mFavoritesSqliteService.queryFavorite(Constant.RENT);
+		list_shuncHouse = mFavoritesSqliteService.queryFavorite(Constant.SHUNC);
 		
 		setOldNumber();
 		setRentNumber();

@@ -91,8 +91,8 @@ public class More_RecentlyViewed_Activity extends Activity implements
 
 		// The queryBrowse argument is the type id, as in deleteType: 3 is second-hand, 2 is
 		// rental.
-		list_secondHouse = mFavoritesSqliteService.queryBrowse(3);
-		list_rentHouse = mFavoritesSqliteService.queryBrowse(2);
+		list_secondHouse = mFavoritesSqliteService.queryBrowse(Constant.SALE);
+		list_rentHouse = mFavoritesSqliteService.queryBrowse(Constant.RENT);
 		list_callRecords = mFavoritesSqliteService.queryCall(1);
 
 		setOldNumber();

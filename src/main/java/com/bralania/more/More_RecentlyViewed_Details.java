@@ -157,17 +157,17 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 		// (rent), and mode 3 follows the typeId extra. cityId 5 must match insertData, deleteHouse
 		// and updataLastTime, or the lookup finds nothing.
 		mFavorite.houseId = house_id;
-		mFavorite.cityId = 5;
+		mFavorite.cityId = Constant.TIANJIN;
         if(Constant.SECOND_OR_RENT == 1) {
-        	mFavorite.typeId = 3;			//出售
+        	mFavorite.typeId = Constant.SALE;			//出售
         } else if(Constant.SECOND_OR_RENT == 2){
-        	mFavorite.typeId = 2;			//出租
+        	mFavorite.typeId = Constant.RENT;			//出租
         } else if(Constant.SECOND_OR_RENT == 3){
         	// In mode 3, a type_id other than 2 or 3 leaves typeId at its earlier value.
-        	if(type_id == 2) {
-        		mFavorite.typeId = 2;			//出租
-        	} else if (type_id ==3) {
-        		mFavorite.typeId = 3;			//出售
+        	if(type_id == Constant.RENT) {
+        		mFavorite.typeId = Constant.RENT;			//出租
+        	} else if (type_id ==Constant.SALE) {
+        		mFavorite.typeId = Constant.SALE;			//出售
 			}
         } 
         //从数据库获取数据
@@ -190,7 +190,7 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 				junjia_text.setText(house.detail.average + "元/月");
 				break;
 			case 3: 
-				if(type_id == 2) {
+				if(type_id == Constant.RENT) {
 	   				setRentText();	//根据租售类型设置显示内容(租金)
 	   				zujin_text.setText(house.fullPrice + "元/月");
 	   				junjia_text.setText(house.detail.average + "元/月");
@@ -514,7 +514,7 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 			   } else if (Constant.SECOND_OR_RENT == 2) {
 				   sendRentMessage();
 			   } else if(Constant.SECOND_OR_RENT == 3) {
-				   if(type_id == 2) {
+				   if(type_id == Constant.RENT) {
 			   			sendRentMessage();
 			   		} else {
 			   			sendSaleMessage();
@@ -647,16 +647,16 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 			StatService.onEvent(this, "shoucang-house", "eventLabel", 1);
 			switch (Constant.SECOND_OR_RENT) {
 			case 1:
-				insertData(3);
+				insertData(Constant.SALE);
 				break;
 			case 2:
-				insertData(2);
+				insertData(Constant.RENT);
 				break;
 			case 3: 
-				if(type_id == 2) {
-   					insertData(2);
-   				} else if(type_id == 3) {
-   					insertData(3);
+				if(type_id == Constant.RENT) {
+   					insertData(Constant.RENT);
+   				} else if(type_id == Constant.SALE) {
+   					insertData(Constant.SALE);
    				}
 				break;
 			default:
@@ -668,13 +668,13 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 		} else {
 			switch (Constant.SECOND_OR_RENT) {
 			case 1:
-				deleteHouse(5, 3);
+				deleteHouse(Constant.TIANJIN, Constant.SALE);
 				break;
 			case 2:
-				deleteHouse(5, 2);
+				deleteHouse(Constant.TIANJIN, Constant.RENT);
 				break;
 			case 3:
-				deleteHouse(5, mFavorite.typeId);
+				deleteHouse(Constant.TIANJIN, mFavorite.typeId);
 				break;
 			default:
 				break;
@@ -709,7 +709,7 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 	 */
 	public void insertData(int type_id) {
 		Favorite fav = new Favorite();
-		fav.cityId = 5;
+		fav.cityId = Constant.TIANJIN;
 		fav.typeId = type_id;
 		fav.houseId = house_id;
 		fav.favorite = 1;
@@ -724,20 +724,20 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 	 */
 	public boolean isSaved(){
         // This mutates the shared mFavorite, the same object refreshControls uses for its query.
-        mFavorite.cityId = 5;
+        mFavorite.cityId = Constant.TIANJIN;
         mFavorite.houseId =house_id;
         switch (Constant.SECOND_OR_RENT) {
 		case 1:
-			mFavorite.typeId = 3;
+			mFavorite.typeId = Constant.SALE;
 			break;
 		case 2:
-			mFavorite.typeId = 2;
+			mFavorite.typeId = Constant.RENT;
 			break;
 		case 3: 
-			if(type_id == 2) {
-   				mFavorite.typeId = 2;
-   			} else if(type_id == 3) {
-   				mFavorite.typeId = 3;
+			if(type_id == Constant.RENT) {
+   				mFavorite.typeId = Constant.RENT;
+   			} else if(type_id == Constant.SALE) {
+   				mFavorite.typeId = Constant.SALE;
    			}
 			break;
 		default:

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.bralania.R;
 import com.bralania.favorites.Favorite;
+import com.bralania.utils.Constant;
 
 import java.io.File;
 import java.util.List;
@@ -98,9 +99,9 @@ public class Records_Adapter extends BaseAdapter {
 		area.setText(list.get(position).area + "平米");
 
 		price = (TextView) linear.findViewById(R.id.priceText);
-		if (list.get(position).typeId == 2) {
+		if (list.get(position).typeId == Constant.RENT) {
 			price.setText(list.get(position).fullPrice + "元/月");
-		} else if (list.get(position).typeId == 3) {
+		} else if (list.get(position).typeId == Constant.SALE) {
 			price.setText(list.get(position).fullPrice + "万");
 		}
 
