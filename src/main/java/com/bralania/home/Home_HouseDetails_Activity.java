@@ -1121,9 +1121,9 @@ public class Home_HouseDetails_Activity extends Activity implements View.OnClick
 		favorite.lastTime = returnTime();
 		if (Constant.IS_SALE) {
 			// The key is city 5, type and house_id, matching the records written by insertData.
-			mFavoritesSqliteService.updataLastTime(5, 3, house_id, returnTime());
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, Constant.SALE, house_id, returnTime());
 		} else {
-			mFavoritesSqliteService.updataLastTime(5, 2, house_id, returnTime());
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, Constant.RENT, house_id, returnTime());
 		}
 	}
 
