@@ -615,10 +615,10 @@ public class More_HouseDetails_Saved extends Activity implements
 		mFavorite.telNumber=house.telNumber;
 		mFavorite.lastTime = returnTime();
 		if (Constant.SECOND_OR_RENT == 1) {
-			mFavoritesSqliteService.updataLastTime(5, 3, house_id,
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, Constant.SALE, house_id,
 					returnTime());
 		} else if (Constant.SECOND_OR_RENT == 2) {
-			mFavoritesSqliteService.updataLastTime(5, 2, house_id,
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, Constant.RENT, house_id,
 					returnTime());
 		}
 	}

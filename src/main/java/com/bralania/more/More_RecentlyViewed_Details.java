@@ -629,11 +629,11 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 		mFavorite.telNumber = house.telNumber;
 		mFavorite.lastTime = returnTime();
 		if(Constant.SECOND_OR_RENT == 1) {
-			mFavoritesSqliteService.updataLastTime(5, 3, house_id, returnTime());
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, Constant.SALE, house_id, returnTime());
 		} else if(Constant.SECOND_OR_RENT == 2) {
-			mFavoritesSqliteService.updataLastTime(5, 2, house_id, returnTime());
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, Constant.RENT, house_id, returnTime());
 		} else if(Constant.SECOND_OR_RENT == 3) {
-			mFavoritesSqliteService.updataLastTime(5, mFavorite.typeId, house_id, returnTime());
+			mFavoritesSqliteService.updataLastTime(Constant.TIANJIN, mFavorite.typeId, house_id, returnTime());
 		}
 	}
 	
