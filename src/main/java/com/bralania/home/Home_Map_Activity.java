@@ -507,7 +507,7 @@ public class Home_Map_Activity extends Activity implements OnClickListener {
 			BitmapDescriptor bd = BitmapDescriptorFactory
 					.fromResource(R.drawable.people_point);
 			OverlayOptions oo = new MarkerOptions().position(ll).icon(bd);
-			mMarker = (Marker) (mBaiduMap.addOverlay(oo));
+			mMarker = (Marker) mBaiduMap.addOverlay(oo);
 			LogUtil.log(TTAG, "null");
 		} else {
 			mMarker.setPosition(ll);
