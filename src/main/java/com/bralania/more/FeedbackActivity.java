@@ -34,8 +34,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "感谢您提出的宝贵意见！",
 						1000).show();

@@ -40,8 +40,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
 				break;

@@ -190,15 +190,15 @@ public class More_HouseDetails_Saved extends Activity implements
 		// 填充房屋信息
 		try {
 			if (Constant.SECOND_OR_RENT == 1) {
-				zujin.setText(getString(R.string.shoujia_text).toString());
-				danjia.setText(getString(R.string.danjia_text).toString());
-				fangshi.setText(getString(R.string.chanquan_text).toString());
+				zujin.setText(getString(R.string.shoujia_text));
+				danjia.setText(getString(R.string.danjia_text));
+				fangshi.setText(getString(R.string.chanquan_text));
 				danjia_text.setText(house.detail.price + "元/平米");
 				zujin_text.setText(house.fullPrice + "万");
 				junjia_text.setText(house.detail.average + "元/平米");
 			} else if (Constant.SECOND_OR_RENT == 2) {
-				zujin.setText(getString(R.string.zujin_text).toString());
-				fangshi.setText(getString(R.string.fangshi_text).toString());
+				zujin.setText(getString(R.string.zujin_text));
+				fangshi.setText(getString(R.string.fangshi_text));
 				zujin_text.setText(house.fullPrice + "元/月");
 				junjia_text.setText(house.detail.average + "元/月");
 				danjia.setText("");

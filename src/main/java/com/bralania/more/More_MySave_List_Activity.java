@@ -104,24 +104,24 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 	   */
 	  private void setOldNumber() {/*重新设置条目个数--二手房*/
 		if(list_secondHouse == null || list_secondHouse.size() == 0) {
-			ershou_text.setText(getString(R.string.secondHandHouse).toString() + "(" + 0 + ")" + "");
+			ershou_text.setText(getString(R.string.secondHandHouse) + "(" + 0 + ")");
 		} else{
-			ershou_text.setText(getString(R.string.secondHandHouse).toString() + "(" + list_secondHouse.size() + ")" + "");
+			ershou_text.setText(getString(R.string.secondHandHouse) + "(" + list_secondHouse.size() + ")");
 		}
 	}
 	
 	private void setRentNumber() {/*重新设置条目个数--出租房*/
 		if(list_rentHouse == null || list_rentHouse.size() == 0) {
-			chuzu_text.setText(getString(R.string.chuzufang).toString() + "(" + 0 + ")" + "");
+			chuzu_text.setText(getString(R.string.chuzufang) + "(" + 0 + ")");
 		} else{
-			chuzu_text.setText(getString(R.string.chuzufang).toString() + "(" + list_rentHouse.size() + ")" + "");
+			chuzu_text.setText(getString(R.string.chuzufang) + "(" + list_rentHouse.size() + ")");
 		}
 	}
 	private void setShunchiNumber() {/*重新设置条目个数--顺驰总分店*/
 		if(list_shuncHouse == null || list_shuncHouse.size() == 0) {
-			shunchi_text.setText(getString(R.string.shunchi_fendian).toString() + "(" + 0 + ")" + "");
+			shunchi_text.setText(getString(R.string.shunchi_fendian) + "(" + 0 + ")");
 		} else{
-			shunchi_text.setText(getString(R.string.shunchi_fendian).toString() + "(" + list_shuncHouse.size() + ")" + "");
+			shunchi_text.setText(getString(R.string.shunchi_fendian) + "(" + list_shuncHouse.size() + ")");
 		}
 		
 	}
@@ -327,19 +327,19 @@ public class More_MySave_List_Activity extends Activity implements View.OnClickL
 						switch (Constant.SECOND_OR_RENT) {//出售/出租
 						case 1:
 							deleteDate(list_secondHouse, 3);
-							ershou_text.setText(getString(R.string.secondHandHouse).toString() + "(" + list_secondHouse.size() + ")" + "");
+							ershou_text.setText(getString(R.string.secondHandHouse) + "(" + list_secondHouse.size() + ")");
 							adapter.notifyDataSetChanged();
 							changeEditOrDelState();
 							break;
 						case 2:
 							deleteDate(list_rentHouse, 2);
-							chuzu_text.setText(getString(R.string.chuzufang).toString() + "(" + list_rentHouse.size() + ")" + "");
+							chuzu_text.setText(getString(R.string.chuzufang) + "(" + list_rentHouse.size() + ")");
 							adapterRent.notifyDataSetChanged();
 							changeEditOrDelState();
 							break;
 						case 3:
 							deleteDate(list_shuncHouse, 4);
-							shunchi_text.setText(getString(R.string.shunchi_fendian).toString() + "(" + list_shuncHouse.size() + ")" + "");
+							shunchi_text.setText(getString(R.string.shunchi_fendian) + "(" + list_shuncHouse.size() + ")");
 							adapterShunchi.notifyDataSetChanged();
 							changeEditOrDelState();
 							break;

@@ -105,29 +105,29 @@ public class More_RecentlyViewed_Activity extends Activity implements
 	 */
 	public void setOldNumber() {
 		if (list_secondHouse == null || list_secondHouse.size() == 0) {
-			second_text.setText(getString(R.string.secondHandHouse).toString()
-					+ ("(") + 0 + (")"));
+			second_text.setText(getString(R.string.secondHandHouse)
+					+ "(" + 0 + ")");
 		} else
-			second_text.setText(getString(R.string.secondHandHouse).toString()
-					+ ("(") + list_secondHouse.size() + (")"));
+			second_text.setText(getString(R.string.secondHandHouse)
+					+ "(" + list_secondHouse.size() + ")");
 	}
 
 	public void setRentNumber() {
 		if (list_rentHouse == null || list_rentHouse.size() == 0) {
-			rent_text.setText(getString(R.string.chuzufang).toString() + ("(")
-					+ 0 + (")"));
+			rent_text.setText(getString(R.string.chuzufang) + "("
+					+ 0 + ")");
 		} else
-			rent_text.setText(getString(R.string.chuzufang).toString() + ("(")
-					+ list_rentHouse.size() + (")"));
+			rent_text.setText(getString(R.string.chuzufang) + "("
+					+ list_rentHouse.size() + ")");
 	}
 
 	public void setCallRecordsNumber() {
 		if (list_callRecords == null || list_callRecords.size() == 0) {
-			callrecord_text.setText(getString(R.string.callrecords).toString()
-					+ ("(") + 0 + (")") );
+			callrecord_text.setText(getString(R.string.callrecords)
+					+ "(" + 0 + ")" );
 		} else
-			callrecord_text.setText(getString(R.string.callrecords).toString()
-					+ ("(") + list_callRecords.size() + (")") );
+			callrecord_text.setText(getString(R.string.callrecords)
+					+ "(" + list_callRecords.size() + ")" );
 	}
 
 	// 改变背景
@@ -188,26 +188,24 @@ public class More_RecentlyViewed_Activity extends Activity implements
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// 二手房
 						if (Constant.IS_SECOND_HOUSE) {
-							deleteType(3);
+							deleteType(Constant.SALE);
 							list_secondHouse = null;
 							second_text
-									.setText(getString(R.string.secondHandHouse)
-											.toString() + ("(") + 0 + (")"));
+									.setText(getString(R.string.secondHandHouse) + "(" + 0 + ")");
 						}
 						// 租房
 						if (Constant.IS_RENT_HOUSE) {
-							deleteType(2);
+							deleteType(Constant.RENT);
 							list_rentHouse = null;
-							rent_text.setText(getString(R.string.chuzufang)
-									.toString() + ("(") + 0 + (")"));
+							rent_text.setText(getString(R.string.chuzufang) + "(" + 0 + ")");
 						}
 						// 通话记录
 						if (Constant.IS_CALL) {
 							mFavoritesSqliteService.deleteCall();
 							list_callRecords = null;
 							callrecord_text.setText(getString(
-									R.string.callrecords).toString()
-									+ ("(") + 0 + (")"));
+									R.string.callrecords)
+									+ "(" + 0 + ")");
 							Records_Adapter record_adapter = new Records_Adapter(
 									More_RecentlyViewed_Activity.this, null);
 							listview.setAdapter(record_adapter);

@@ -316,15 +316,15 @@ public class More_RecentlyViewed_Details extends Activity implements View.OnClic
 	}
 	/**设置租售文字(售金)*/
 	public void setSaleText() {
-		zujin.setText(getString(R.string.shoujia_text).toString());
-		danjia.setText(getString(R.string.danjia_text).toString());
-		fangshi.setText(getString(R.string.chanquan_text).toString());
+		zujin.setText(getString(R.string.shoujia_text));
+		danjia.setText(getString(R.string.danjia_text));
+		fangshi.setText(getString(R.string.chanquan_text));
 		
 	}
 	/**设置租售文字(租用)*/
 	public void setRentText() {
-		zujin.setText(getString(R.string.zujin_text).toString());
-		fangshi.setText(getString(R.string.fangshi_text).toString());
+		zujin.setText(getString(R.string.zujin_text));
+		fangshi.setText(getString(R.string.fangshi_text));
 		danjia.setText("");
 		danjia_text.setText("");
 	}
